@@ -1,0 +1,5 @@
+package com.app.fancheng.BaseView;
+
+public class CityModel {
+    public String getNameSort() { return ""; }
+}

@@ -1,0 +1,4 @@
+package com.app.fancheng.Login;
+
+public class LoginActivity extends android.app.Activity {
+}

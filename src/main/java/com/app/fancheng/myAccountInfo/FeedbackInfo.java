@@ -1,0 +1,4 @@
+package com.app.fancheng.myAccountInfo;
+
+public class FeedbackInfo extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.app.fancheng.myAccountInfo;
+
+public class MyAllOrderInfo extends android.app.Activity {
+}

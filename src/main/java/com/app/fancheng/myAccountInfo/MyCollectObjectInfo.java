@@ -1,0 +1,4 @@
+package com.app.fancheng.myAccountInfo;
+
+public class MyCollectObjectInfo extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.app.fancheng.shopChildFragment;
+
+public class CommodityDetail extends android.app.Activity {
+}

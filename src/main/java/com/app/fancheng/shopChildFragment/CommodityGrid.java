@@ -1,0 +1,4 @@
+package com.app.fancheng.shopChildFragment;
+
+public class CommodityGrid extends android.app.Activity {
+}

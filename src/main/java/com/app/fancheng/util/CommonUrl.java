@@ -1,0 +1,36 @@
+package com.app.fancheng.util;
+
+/**
+ * Every backend address. Each caller appends its query to a constant exactly as written, so a
+ * constant ends where that text can follow it. HOST is the one place that names the server: this
+ * machine, where the replacement in stubs/ listens.
+ */
+public class CommonUrl {
+
+    public static final String HOST = "http://localhost:8086/";
+
+    // banners and news
+    public static final String getHeaderSliderImg = HOST + "slider?v=1";
+    public static final String getYouJinDiNews = HOST + "news/list?";
+    public static final String showNewsMsgDetail = HOST + "news/detail?id=";
+
+    // goods
+    public static final String getCommodityPic = HOST + "goods/pic?modular_id=";
+    public static final String getCommodityClassifition = HOST + "goods/class?";
+    public static final String getShopInformation = HOST + "goods/attr?";
+    public static final String getShopCarCommodity = HOST + "cart/list?";
+    public static final String deleteShopCarCommodity = HOST + "cart/delete";
+    public static final String getUserReceiceAddressList = HOST + "address/list?";
+    public static final String userAddNewReceiveAddress = HOST + "address/add?";
+
+    // mine
+
+    // phone top-up
+    public static final String getPhoneArea = HOST + "phone/area?mobile=";
+    public static final String ofPhoneFare = HOST + "phone/recharge?";
+    public static final String postDataToSql = HOST + "phone/order";
+
+    // train
+    public static final String trainCity = HOST + "train/city?";
+    public static final String trainList = HOST + "train/list?";
+}
