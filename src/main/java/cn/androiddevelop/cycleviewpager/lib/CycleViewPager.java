@@ -10,6 +10,11 @@ import java.util.List;
 
 public class CycleViewPager extends Fragment {
 
+    @Override
+    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        return new android.widget.FrameLayout(getActivity());
+    }
+
     public interface ImageCycleViewListener {
         void onImageClick(HeaderSliderModel info, int position, View imageView);
     }

@@ -2,8 +2,18 @@ package com.app.fancheng.util;
 
 public class Utils {
 
+    /** The hex MD5 of the text's UTF-8 bytes; callers then lower- or upper-case it. */
     public static String getStringMD5(String text) {
-        return text;
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String trainType(String type) {

@@ -42,6 +42,6 @@ public class MainActivityTest {
         activity.findViewById(R.id.tab_mine).performClick();
         Backend.await(() -> activity.findViewById(R.id.myNiChengName) != null);
         activity.findViewById(R.id.tab_home).performClick();
-        assertTrue(activity.findViewById(R.id.hotshoplay).isShown());
+        Backend.await(() -> activity.findViewById(R.id.hotshoplay).isShown());
     }
 }
