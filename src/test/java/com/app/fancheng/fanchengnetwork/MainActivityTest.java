@@ -2,26 +2,38 @@ package com.app.fancheng.fanchengnetwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.app.fancheng.Backend;
+import com.app.fancheng.conPeople.TelephoneFarePage;
+import com.app.fancheng.conPeople.Train.AvailableTrainTicket;
+import com.app.fancheng.shopChildFragment.CommodityClassification;
+import com.app.fancheng.shopChildFragment.CommodityGrid;
+import com.app.fancheng.util.CommPrefrences;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         Backend.start();
     }
 
@@ -30,18 +42,86 @@ public class MainActivityTest {
         Backend.stop();
     }
 
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static ViewPager pager(MainActivity activity, int id) {
+        CycleViewPager banner = (CycleViewPager) activity.getFragmentManager().findFragmentById(id);
+        return (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);
+    }
+
     @Test
-    public void startsOnHomeAndSwitchesTabs() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.hotshoplay));
-        CycleViewPager banner = (CycleViewPager) activity.getFragmentManager()
-                .findFragmentById(R.id.fragment_cycle_viewpager_content);
-        assertNotNull(banner);
+    public void startsOnHomeAndEachTabShowsItsPage() throws Exception {
+        MainActivity activity = start();
+        assertEquals(true, activity.findViewById(R.id.hotshoplay).isShown());
+        int[][] tabs = {{R.id.tab_news, R.id.tab_merchat, R.id.tab_mine, R.id.tab_home},
+                {0, R.id.oneCondition, R.id.myNiChengName, R.id.hotshoplay}};
+        for (int i = 0; i < 4; i++) {
+            activity.findViewById(tabs[0][i]).performClick();
+            final int shown = tabs[1][i];
+            Backend.await(() -> shown == 0 ? !activity.findViewById(R.id.hotshoplay).isShown()
+                    : activity.findViewById(shown) != null && activity.findViewById(shown).isShown());
+        }
+    }
+
+    @Test
+    public void homeBannerShowsModule13AndFallsBackToTheCache() throws Exception {
+        MainActivity activity = start();
+        // three banners, and a wrap-around copy at each end
+        Backend.await(() -> pager(activity, R.id.fragment_cycle_viewpager_content).getAdapter() != null);
+        assertEquals(5, pager(activity, R.id.fragment_cycle_viewpager_content).getAdapter().getCount());
+        assertEquals(1, pager(activity, R.id.fragment_cycle_viewpager_content).getCurrentItem());
+
+        Backend.stop();
+        MainActivity offline = start();
+        Backend.await(() -> pager(offline, R.id.fragment_cycle_viewpager_content).getAdapter() != null);
+        assertEquals(5, pager(offline, R.id.fragment_cycle_viewpager_content).getAdapter().getCount());
+
+        new CommPrefrences(RuntimeEnvironment.getApplication()).savaNewsOne("", "138");
+        MainActivity empty = start();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("请连接网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(pager(empty, R.id.fragment_cycle_viewpager_content).getAdapter());
+    }
+
+    @Test
+    public void eachHomeTileOpensItsGoodsScreen() {
+        MainActivity activity = start();
+        int[] tiles = {R.id.hotshoplay, R.id.weektuijianlay, R.id.newshoplay, R.id.hotselllay, R.id.codeshoplay,
+                R.id.foodtianxialay, R.id.huazhuanglay, R.id.jiajulay, R.id.morelay};
+        String[] kinds = {"4", "2", "1", "3", "2", "1", "4", "3", "5"};
+        String[] titles = {"热销", "推荐", "新品", "热卖", "鞋包", "美食", "美容", "家居厨卫", "更多"};
+        for (int i = 0; i < tiles.length; i++) {
+            activity.findViewById(tiles[i]).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals((i < 4 ? CommodityGrid.class : CommodityClassification.class).getName(),
+                    intent.getComponent().getClassName());
+            assertEquals(kinds[i], intent.getStringExtra("kind"));
+            assertEquals(titles[i], intent.getStringExtra("Title"));
+        }
+    }
+
+    @Test
+    public void servicesShowModule14AndTheirButtons() throws Exception {
+        MainActivity activity = start();
         activity.findViewById(R.id.tab_merchat).performClick();
-        Backend.await(() -> activity.findViewById(R.id.oneCondition) != null);
-        activity.findViewById(R.id.tab_mine).performClick();
-        Backend.await(() -> activity.findViewById(R.id.myNiChengName) != null);
-        activity.findViewById(R.id.tab_home).performClick();
-        Backend.await(() -> activity.findViewById(R.id.hotshoplay).isShown());
+        Backend.await(() -> activity.findViewById(R.id.conpeople_viewpager) != null
+                && pager(activity, R.id.conpeople_viewpager).getAdapter() != null);
+        assertEquals(4, pager(activity, R.id.conpeople_viewpager).getAdapter().getCount());
+
+        activity.findViewById(R.id.oneCondition).performClick();
+        assertEquals(TelephoneFarePage.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.twoCondition).performClick();
+        assertEquals(AvailableTrainTicket.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("火车票暂时不支持在线购买", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.thrCondition, R.id.fouCondition, R.id.sixCondition, R.id.sevCondition}) {
+            ShadowToast.reset();
+            activity.findViewById(id).performClick();
+            assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 }
