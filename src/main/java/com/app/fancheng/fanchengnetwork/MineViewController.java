@@ -32,8 +32,15 @@ import com.app.fancheng.myAccountInfo.MyCollectObjectInfo;
 import com.app.fancheng.myAccountInfo.MySettingInfo;
 import com.app.fancheng.myAccountInfo.MyShopCarInfo;
 import com.app.fancheng.util.CommPrefrences;
+import com.app.fancheng.util.CommonUrl;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -193,7 +200,32 @@ public class MineViewController extends Fragment implements View.OnClickListener
         }
     }
 
+    /**
+     * Sends the picked picture (picPath) as the logged-in user's avatar; the backend answers "1"
+     * when it keeps it.
+     */
     public void postUserHeaderImage(){
+        RequestParams params = new RequestParams();
+        params.put("userId", comShare.getUserId());
+        params.put("key", "YOUR_API_KEY");
+        try {
+            params.put("headImg", new File(picPath));
+        } catch (FileNotFoundException e) {
+            return;
+        }
+        new AsyncHttpClient().post(CommonUrl.postUserHeaderImg, params, new TextHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String retString) {
+                Toast.makeText(getActivity(), retString.equals("1") ? "头像上传成功" : "头像上传失败",
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void showSelectPic(Intent data){

@@ -24,6 +24,13 @@ public class CommonUrl {
     public static final String userAddNewReceiveAddress = HOST + "address/add?";
 
     // mine
+    public static final String userLogin = HOST + "user/login";
+    public static final String postUserHeaderImg = HOST + "user/avatar";
+    public static final String userFeedback = HOST + "user/feedback";
+    public static final String getUserAllOrder = HOST + "order/list?";
+    public static final String deleteUserOrder = HOST + "order/delete";
+    public static final String getUserCollect = HOST + "collect/list?";
+    public static final String deleteUserCollect = HOST + "collect/delete";
 
     // phone top-up
     public static final String getPhoneArea = HOST + "phone/area?mobile=";

@@ -1,0 +1,291 @@
+package com.app.fancheng.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.fancheng.Backend;
+import com.app.fancheng.Login.LoginActivity;
+import com.app.fancheng.fanchengnetwork.MainActivity;
+import com.app.fancheng.fanchengnetwork.R;
+import com.app.fancheng.myAccountInfo.FeedbackInfo;
+import com.app.fancheng.myAccountInfo.MyAllOrderInfo;
+import com.app.fancheng.myAccountInfo.MyCollectObjectInfo;
+import com.app.fancheng.myAccountInfo.MySettingInfo;
+import com.app.fancheng.myAccountInfo.MyShopCarInfo;
+import com.app.fancheng.shopChildFragment.CommodityDetail;
+import com.app.fancheng.util.CommPrefrences;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.RandomAccessFile;
+
+import javax.imageio.ImageIO;
+
+/** The Mine tab's jobs, each from the app's start (MainActivity → 我的) against stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private MainActivity main;
+    private Intent started;
+
+    @Before
+    public void freshBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Backend.stop();
+    }
+
+    private CommPrefrences prefs() {
+        return new CommPrefrences(RuntimeEnvironment.getApplication());
+    }
+
+    private void openMine() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        Backend.await(() -> main.findViewById(R.id.myNiChengName) != null);
+    }
+
+    private String name() {
+        return ((TextView) main.findViewById(R.id.myNiChengName)).getText().toString();
+    }
+
+    private <T extends Activity> T open(int row, Class<T> screen) {
+        main.findViewById(row).performClick();
+        started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static void awaitToast(String text) throws Exception {
+        Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    private static ListView awaitRows(Activity screen, int listId, int rows) throws Exception {
+        ListView list = (ListView) screen.findViewById(listId);
+        Backend.await(() -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    /** Long-presses a shown row of the list and confirms the question. */
+    private static void delete(ListView list, int position, String toast) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(position).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn).performClick();
+        awaitToast(toast);
+    }
+
+    private static String payText(ListView list, int position) {
+        return ((Button) list.getAdapter().getView(position, null, list).findViewById(R.id.commodityIsPay))
+                .getText().toString();
+    }
+
+    @Test
+    public void loginFromMine() throws Exception {
+        openMine();
+        assertEquals("请登录", name());
+        LoginActivity login = open(R.id.myaccountinfo, LoginActivity.class);
+        EditText user = (EditText) login.findViewById(R.id.loginUserName);
+        EditText pwd = (EditText) login.findViewById(R.id.loginPassWord);
+        user.setText("xiaoming");
+        pwd.setText("654321");
+        login.findViewById(R.id.loginBtn).performClick();
+        awaitToast("用户名或密码错误");
+        assertFalse(login.isFinishing());
+        assertEquals("", prefs().getUserId());
+
+        pwd.setText("123456");
+        login.findViewById(R.id.loginBtn).performClick();
+        Backend.await(login::isFinishing);
+        assertEquals(1, shadowOf(login).getResultCode());
+        assertEquals("1", prefs().getUserId());
+        assertEquals("13800000001", prefs().getUserPhone());
+        shadowOf(main).receiveResult(started, 1, null);
+        assertEquals("xiaoming", name());
+    }
+
+    private void pick(File file) {
+        main.findViewById(R.id.imgtou).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Uri uri = Uri.parse("content://mine.pictures/" + file.getName());
+        shadowOf(main.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return file.getPath();
+            }
+        });
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private static File sized(String suffix, long bytes) throws Exception {
+        File file = File.createTempFile("mine", suffix);
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), suffix.substring(1), file);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
+        }
+        return file;
+    }
+
+    @Test
+    public void avatarSizeAndTypeRules() throws Exception {
+        prefs().saveUserInfo("1", "xiaoming", "13800000001");
+        openMine();
+        ImageView avatar = (ImageView) main.findViewById(R.id.imgtou);
+
+        pick(sized(".png", 1025 * 1024));
+        assertEquals("图片过大,请上传1024K以内的照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(avatar.getDrawable() instanceof BitmapDrawable);
+
+        pick(sized(".gif", 2048));
+        assertEquals("您选择的不是有效的图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        pick(sized(".jpg", 1024 * 1024));
+        awaitToast("头像上传成功");
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void ordersListAndDelete() throws Exception {
+        prefs().saveUserInfo("1", "xiaoming", "13800000001");
+        openMine();
+        MyAllOrderInfo orders = open(R.id.myAllOrder, MyAllOrderInfo.class);
+        ListView list = awaitRows(orders, R.id.allOrderListView, 2);
+        assertEquals("未完成", payText(list, 0));
+        assertEquals("已完成", payText(list, 1));
+
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CommodityDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("kindId"));
+        assertEquals("3", detail.getStringExtra("kindNum"));
+
+        delete(list, 0, "删除成功");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("已完成", payText(list, 0));
+    }
+
+    @Test
+    public void staleOrderDeleteIsRefused() throws Exception {
+        prefs().saveUserInfo("1", "xiaoming", "13800000001");
+        openMine();
+        MyAllOrderInfo first = open(R.id.myAllOrder, MyAllOrderInfo.class);
+        MyAllOrderInfo second = open(R.id.myAllOrder, MyAllOrderInfo.class);
+        ListView one = awaitRows(first, R.id.allOrderListView, 2);
+        ListView two = awaitRows(second, R.id.allOrderListView, 2);
+        delete(one, 0, "删除成功");
+        delete(two, 0, "删除失败");
+        assertEquals(2, two.getAdapter().getCount());
+        awaitRows(open(R.id.myAllOrder, MyAllOrderInfo.class), R.id.allOrderListView, 1);
+    }
+
+    @Test
+    public void favouritesListAndRemove() throws Exception {
+        prefs().saveUserInfo("1", "xiaoming", "13800000001");
+        openMine();
+        MyCollectObjectInfo likes = open(R.id.myShoucangBao, MyCollectObjectInfo.class);
+        ListView list = awaitRows(likes, R.id.collectListView, 1);
+        TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.itemsTitle);
+        assertEquals("凡城土蜂蜜", title.getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        Intent detail = shadowOf(likes).getNextStartedActivity();
+        assertEquals(CommodityDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("kindId"));
+
+        delete(list, 0, "删除成功");
+        assertEquals(0, list.getAdapter().getCount());
+        open(R.id.myShoucangBao, MyCollectObjectInfo.class);
+        awaitToast("没有收藏");
+    }
+
+    @Test
+    public void cartListAndDelete() throws Exception {
+        prefs().saveUserInfo("2", "xiaohong", "13800000002");
+        openMine();
+        open(R.id.myCommodityBus, MyShopCarInfo.class);
+        awaitToast("没有商品");
+
+        prefs().saveUserInfo("1", "xiaoming", "13800000001");
+        MyShopCarInfo cart = open(R.id.myCommodityBus, MyShopCarInfo.class);
+        ListView list = awaitRows(cart, R.id.shopCarListView, 1);
+        delete(list, 0, "删除成功");
+        assertEquals(0, list.getAdapter().getCount());
+        open(R.id.myCommodityBus, MyShopCarInfo.class);
+        awaitToast("没有商品");
+    }
+
+    @Test
+    public void feedbackReachesBackend() throws Exception {
+        openMine();
+        FeedbackInfo feedback = open(R.id.optionsFanKui, FeedbackInfo.class);
+        feedback.findViewById(R.id.feedbackSend).performClick();
+        awaitToast("请填写反馈内容");
+        assertFalse(feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.feedbackContent)).setText("希望多上新品");
+        feedback.findViewById(R.id.feedbackSend).performClick();
+        awaitToast("感谢您的反馈");
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void settingsLogsOut() throws Exception {
+        prefs().saveUserInfo("1", "xiaoming", "13800000001");
+        openMine();
+        assertEquals("xiaoming", name());
+        MySettingInfo settings = open(R.id.mySetting, MySettingInfo.class);
+        settings.findViewById(R.id.settingLogout).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(4000, shadowOf(settings).getResultCode());
+        assertEquals("", prefs().getUserName());
+        shadowOf(main).receiveResult(started, 4000, null);
+        assertEquals("请登录", name());
+    }
+}
