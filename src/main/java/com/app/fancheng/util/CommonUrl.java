@@ -31,6 +31,8 @@ public class CommonUrl {
     public static final String postDataToSql = HOST + "phone/order";
 
     // train
+    public static final String trainOrder = HOST + "train/order";
+    public static final String trainOrderRecord = HOST + "train/record";
     public static final String trainCity = HOST + "train/city?";
     public static final String trainList = HOST + "train/list?";
 }

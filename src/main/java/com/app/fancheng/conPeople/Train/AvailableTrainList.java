@@ -202,13 +202,13 @@ public class AvailableTrainList extends Activity {
 	}
 	
 	/**
-	 * Compares with compareTo on the getter's value, so ordering is whatever that type defines; if
-	 * it is a string, "100" sorts before "95". A null price throws.
+	 * Compares the second-class prices as numbers, so "95" sorts before "100". A null or
+	 * non-numeric price throws.
 	 */
 	public void collectSortDownMethod(){     //按二等座价格排序，低至高
         Collections.sort(models,new Comparator<trainInfoModel>() {
             public int compare(trainInfoModel modelo, trainInfoModel modelt) { 	
-            	return modelo.getEdz_Price().compareTo(modelt.getEdz_Price());
+            	return Double.compare(Double.parseDouble(modelo.getEdz_Price()), Double.parseDouble(modelt.getEdz_Price()));
             }
         });
 	}
