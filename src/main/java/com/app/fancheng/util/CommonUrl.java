@@ -15,6 +15,11 @@ public class CommonUrl {
     public static final String showNewsMsgDetail = HOST + "news/detail?id=";
 
     // goods
+    public static final String getCommodityGrid = HOST + "goods/kind?";
+    public static final String getCommodityDetail = HOST + "goods/detail?";
+    public static final String collectCommodity = HOST + "goods/collect";
+    public static final String addShopCarCommodity = HOST + "goods/cart";
+    public static final String buyCommodity = HOST + "goods/buy";
     public static final String getCommodityPic = HOST + "goods/pic?modular_id=";
     public static final String getCommodityClassifition = HOST + "goods/class?";
     public static final String getShopInformation = HOST + "goods/attr?";
