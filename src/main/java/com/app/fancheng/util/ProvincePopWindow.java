@@ -60,7 +60,7 @@ public class ProvincePopWindow implements View.OnClickListener, AdapterView.OnIt
 	}
 
 	private ArrayAdapter<String> adapter(Context context, ListView list) {
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_single_choice, new ArrayList<String>());
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_activated_1, new ArrayList<String>());
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		return adapter;
