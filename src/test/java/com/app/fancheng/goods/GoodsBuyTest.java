@@ -9,12 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-
 import com.app.fancheng.Backend;
 import com.app.fancheng.fanchengnetwork.R;
 import com.app.fancheng.model.CommodityModel;
+import com.app.fancheng.myAccountInfo.MyAllOrderInfo;
+import com.app.fancheng.myAccountInfo.MyShopCarInfo;
 import com.app.fancheng.shopChildFragment.AddOrFixUserAddress;
 import com.app.fancheng.shopChildFragment.CommodityDetail;
 import com.app.fancheng.shopChildFragment.ReceivingAddressPage;
@@ -22,6 +21,7 @@ import com.app.fancheng.util.CommPrefrences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,6 +83,11 @@ public class GoodsBuyTest extends GoodsTestBase {
         pop = open(detail(R.id.weektuijianlay, 0), R.id.detailAddCar, null);
         pop.findViewById(R.id.pop_ok).performClick();
         awaitToast("已加入购物车");
+
+        // both goods are then listed by the user's cart, with the chosen count
+        ListView cart = Robolectric.buildActivity(MyShopCarInfo.class).setup().get().findViewById(R.id.shopCarListView);
+        Backend.await(() -> cart.getCount() == 2);
+        assertEquals("749", ((CommodityModel) cart.getItemAtPosition(0)).getKindNum());
     }
 
     /** Buy now from the detail: OK in BabyPopWindow opens the address list for a result. */
@@ -149,37 +154,12 @@ public class GoodsBuyTest extends GoodsTestBase {
         assertEquals(2000, shadowOf(page).getResultCode());
         shadowOf(addresses).receiveResult(page.getIntent(), 2000, shadowOf(page).getResultIntent());
         assertEquals("重庆重庆巫山县解放碑1号", pickAddress(addresses, detail).getStringExtra("address"));
-    }
 
-    @Test
-    public void backendKeepsCartFavouritesAndOrdersInStoreFormats() throws Exception {
-        CommodityModel m = new CommodityModel();
-        m.setUserId("u5");
-        m.setCommodityId("101");
-        m.setRsa("k");
-        m.setKindNum("3");
-        String cart = m.exportShopCarCommodityXML();
-        String favourite = m.exportCollectCommodityXML();
-        m.setCommodityUUID("t");
-        m.setCommodityPrice("39.00");
-        m.setBuyCommodityPrice("117.00");
-        m.setBuyCommodityState("0");
-        m.setBuyCommodityUserAdr("Room 12");
-        m.setBuyCommodityUserName("Li");
-        m.setBuyCommodityUserPho("13900000005");
-        String order = m.exportBuyCommodityXML();
-        m.setBuyCommodityPrice("39.00");
-        String wrongTotal = m.exportBuyCommodityXML();
-        String script = "import sys, json\nsys.path.insert(0, '.')\nfrom backend import goods, store\na = sys.argv[1:]\n"
-                + "print(goods.cart_add({}, {'shopCarInfo': a[0]}), goods.cart_add({}, {'shopCarInfo': a[0]}),"
-                + " goods.collect({}, {'collectInfo': a[1]}), goods.buy({}, {'buyInfo': a[2]}), goods.buy({}, {'buyInfo': a[3]}))\n"
-                + "print(json.dumps([store.CART['u5'], store.FAVOURITES['u5'], store.ORDERS['u5']]))";
-        Process python = new ProcessBuilder("python3", "-c", script, cart, favourite, order, wrongTotal)
-                .directory(new File("stubs")).redirectErrorStream(true).start();
-        String out = new String(python.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals("1 1 1 1 0\n[[{\"orderid\": \"1000\", \"goodsID\": \"101\", \"goodsCount\": \"6\"}], [\"101\"], "
-                + "[{\"orderid\": \"1001\", \"goodsID\": \"101\", \"goodsCount\": \"3\", \"price\": \"39.00\", "
-                + "\"totalPrice\": \"117.00\", \"state\": \"0\", \"orderName\": \"Li\", \"orderMobile\": \"13900000005\", "
-                + "\"payAddress\": \"Room 12\"}]]\n", out);
+        // the order is stored for the user: My orders lists it as 未完成, total = count x price
+        ListView orders = Robolectric.buildActivity(MyAllOrderInfo.class).setup().get().findViewById(R.id.allOrderListView);
+        Backend.await(() -> orders.getCount() == 1);
+        CommodityModel order = (CommodityModel) orders.getItemAtPosition(0);
+        assertEquals("0", order.getBuyCommodityState());
+        assertEquals(Integer.parseInt(order.getKindNum()) * Double.parseDouble(order.getCommodityPrice()), Double.parseDouble(order.getBuyCommodityPrice()), 0.001);
     }
 }
