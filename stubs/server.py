@@ -98,7 +98,7 @@ def parse_multipart(data, ctype):
 def main():
     for name in sorted(os.listdir(os.path.join(HERE, "backend"))):
         if name.endswith(".py"):
-            ROUTES.update(importlib.import_module("backend." + name[:-3]).ROUTES)
+            ROUTES.update(getattr(importlib.import_module("backend." + name[:-3]), "ROUTES", {}))
     server = ThreadingHTTPServer(("localhost", PORT), Handler)
     print("backend replacement listening on " + HOST, flush=True)
     server.serve_forever()

@@ -82,7 +82,7 @@ public class BaseNoImgFragment extends Fragment implements
                         // index directly.
                         intent.putExtra("msgId",
                                 modelList.get(position).getCommonMsgIdString());
-                        intent.putExtra("title",
+                        intent.putExtra("msgTitle",
                                 modelList.get(position).getCommonMsgTitle());
                         // Passes the page and tag of the most recent request, which may differ
                         // from the page the tapped row came from.

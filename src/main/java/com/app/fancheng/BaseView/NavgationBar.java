@@ -50,10 +50,9 @@ public class NavgationBar extends LinearLayout implements View.OnClickListener {
 
     public void init(Context context) {
         mInflater = LayoutInflater.from(context);
-        // Inflated without a parent and then added, so the header's root layout params are not
-        // applied.
+        // Inflated without a parent, then added across the bar's full width.
         mHeader = mInflater.inflate(R.layout.common_headerbar, null);
-        this.addView(mHeader);
+        this.addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         initViews();
     }
 
