@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,16 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,8 +64,6 @@ public class TrainTicketTest {
     @Before
     public void fresh() throws Exception {
         Backend.start();
-        ShadowSlides.listener = null;
-        ShadowSlides.urls = null;
     }
 
     @Test
@@ -200,12 +190,12 @@ public class TrainTicketTest {
     }
 
     @Test
-    @Config(shadows = ShadowSlides.class, instrumentedPackages = "com.app.fancheng.SliderView")
     public void slideOpensItsGoods() throws Exception {
         AvailableTrainTicket search = openSearch();
-        Backend.await(() -> ShadowSlides.urls != null);
-        assertEquals(1, ShadowSlides.urls.size());
-        ShadowSlides.listener.onClickListener(0);
+        ViewPager pager = (ViewPager) ((SlideShowView) search.findViewById(R.id.index_product_images_containershop)).getChildAt(0);
+        Backend.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(1, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
         Intent detail = next(search);
         assertEquals(CommodityDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("kindId"));
@@ -364,35 +354,5 @@ public class TrainTicketTest {
             }
         }
         return null;
-    }
-
-    /** Records what AvailableTrainTicket hands its slider, then lets the slider have it too. */
-    @Implements(value = SlideShowView.class, isInAndroidSdk = false)
-    public static class ShadowSlides extends ShadowViewGroup {
-        static SlideShowView.OnClickListener listener;
-        static List<String> urls;
-        @RealObject
-        SlideShowView real;
-
-        @Implementation
-        protected void setOnClickListener(SlideShowView.OnClickListener l) {
-            listener = l;
-            reflector(Slides.class, real).setOnClickListener(l);
-        }
-
-        @Implementation
-        protected void initUI(Context context, List<String> u) {
-            urls = u;
-            reflector(Slides.class, real).initUI(context, u);
-        }
-    }
-
-    @ForType(SlideShowView.class)
-    interface Slides {
-        @Direct
-        void setOnClickListener(SlideShowView.OnClickListener l);
-
-        @Direct
-        void initUI(Context context, List<String> urls);
     }
 }
