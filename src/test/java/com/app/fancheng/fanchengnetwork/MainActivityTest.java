@@ -56,12 +56,12 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals(true, activity.findViewById(R.id.hotshoplay).isShown());
         int[][] tabs = {{R.id.tab_news, R.id.tab_merchat, R.id.tab_mine, R.id.tab_home},
-                {0, R.id.oneCondition, R.id.myNiChengName, R.id.hotshoplay}};
+                {R.id.news_content, R.id.oneCondition, R.id.myNiChengName, R.id.hotshoplay}};
         for (int i = 0; i < 4; i++) {
             activity.findViewById(tabs[0][i]).performClick();
             final int shown = tabs[1][i];
-            Backend.await(() -> shown == 0 ? !activity.findViewById(R.id.hotshoplay).isShown()
-                    : activity.findViewById(shown) != null && activity.findViewById(shown).isShown());
+            Backend.await(() -> activity.findViewById(shown) != null && activity.findViewById(shown).isShown());
+            assertEquals(shown == R.id.hotshoplay, activity.findViewById(R.id.hotshoplay).isShown());
         }
     }
 
