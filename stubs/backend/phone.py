@@ -71,13 +71,8 @@ def post_order(query, form):
     if root.tag != "OrderInfo" or order.pop("key", None) != OFCARD["orderKey"]:
         return "0"
     ORDERS.append(order)
+    print("order stored: " + json.dumps(order), flush=True)
     return "1"
 
 
-def orders(query, form):
-    """The stored orders of one number (mobileNo), as JSON."""
-    return json.dumps([o for o in ORDERS if o.get("mobileNo") == query.get("mobileNo")], ensure_ascii=False)
-
-
-ROUTES = {"/phone/area": area, "/phone/recharge": recharge, "/phone/order": post_order,
-          "/phone/orders": orders}
+ROUTES = {"/phone/area": area, "/phone/recharge": recharge, "/phone/order": post_order}

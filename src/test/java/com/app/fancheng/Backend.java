@@ -19,11 +19,11 @@ public final class Backend {
     private Backend() {
     }
 
-    /** A fresh server, with the data of its files. */
+    /** A fresh server, with the data of its files; what it prints goes to target/backend.log. */
     public static synchronized void start() throws Exception {
         stop();
         process = new ProcessBuilder("python3", "stubs/server.py").directory(new File("."))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                .redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
         for (int i = 0; i < 200; i++) {
             if (up()) {
                 return;

@@ -29,9 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneFarePageTest {
@@ -71,10 +70,15 @@ public class TelephoneFarePageTest {
         Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The orders the backend logged as stored for the number. */
     private static JSONArray orders(String mobile) throws Exception {
-        try (InputStream in = new URL("http://localhost:8086/phone/orders?mobileNo=" + mobile).openStream()) {
-            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        JSONArray stored = new JSONArray();
+        for (String line : Files.readAllLines(Paths.get("target/backend.log"))) {
+            if (line.startsWith("order stored: ") && new JSONObject(line.substring(14)).optString("mobileNo").equals(mobile)) {
+                stored.put(new JSONObject(line.substring(14)));
+            }
         }
+        return stored;
     }
 
     /** Buys the second amount (50, sold for 49.74) for the number, paid, and gives the stored order. */
