@@ -160,13 +160,13 @@ public class BaseHaveImgFragment extends Fragment implements
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
                         stopProgressDialog();
-                        // On failure, the last body saved for this tag is reparsed. It is appended
-                        // without clearing, so repeated failures add the cached rows again.
+                        // On failure, the last body saved for this tag replaces the list.
                         String inforSub = comShare.getInforSub(requestTag);
 
                         // An empty cached value means nothing was saved for this tag yet, so the
                         // only thing shown is a network prompt.
                         if (!inforSub.equals("")) {
+                            modelList.clear();
                             parseNewsData(inforSub);
 
                             if (pullToRefreshLayout != null) {
@@ -190,24 +190,27 @@ public class BaseHaveImgFragment extends Fragment implements
                                 if (isrefresh) {
                                     pullToRefreshLayout.refreshFinish(0);
                                 }
-
-                                // The prompt is shown only when pullToRefreshLayout is non-null.
-                                // With no layout and no cache, the failure is silent apart from
-                                // the progress dialog closing.
-                                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                                dialog.setTitle("请连接网络");
-                                dialog.setNegativeButton("确定", null);
-                                dialog.show();
+                                if (isload) {
+                                    pullToRefreshLayout.loadmoreFinish(0);
+                                }
                             }
+
+                            // The prompt shows whether or not a pull has set the layout yet.
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                            dialog.setTitle("请连接网络");
+                            dialog.setNegativeButton("确定", null);
+                            dialog.show();
                         }
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         stopProgressDialog();
-                        // Every successful body is cached under the tag before it is inspected,
-                        // including the "400" end marker.
-                        comShare.savaInforSub(responseString, requestTag);
+                        // Every successful body is cached under the tag, except the "400" end
+                        // marker.
+                        if (!responseString.equals("400")) {
+                            comShare.savaInforSub(responseString, requestTag);
+                        }
 
                         if (isrefresh) {
                             // Clearing happens before parsing so a refresh shows only the new
@@ -269,10 +272,9 @@ public class BaseHaveImgFragment extends Fragment implements
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        // Saved even when the body is "400". A later failure would then reparse
-                        // that marker from the cache.
-                        comShare.savaNewsOne(responseString, request);
+                        // The "400" marker is not saved, so a later failure never reparses it.
                         if (!responseString.equals("400")) {
+                            comShare.savaNewsOne(responseString, request);
                             parseImgData(responseString);
                         }
                     }

@@ -115,11 +115,11 @@ public class BaseNoImgFragment extends Fragment implements
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
                         stopProgressDialog();
-                        // On failure, the cached body for the tag is appended without clearing the
-                        // list first.
+                        // On failure, the cached body for the tag replaces the list.
                         String inforSub = comShare.getInforSub(requestTag);
 
                         if (!inforSub.equals("")) {
+                            modelList.clear();
                             parseNewsData(inforSub);
 
                             if (pullToRefreshLayout != null) {
@@ -132,18 +132,20 @@ public class BaseNoImgFragment extends Fragment implements
                             }
 
                         } else {
-                            // With no cache, the network prompt needs a non-null
-                            // pullToRefreshLayout.
+                            // With no cache, the network prompt shows even before the first pull.
                             if (pullToRefreshLayout != null) {
                                 if (isrefresh) {
                                     pullToRefreshLayout.refreshFinish(0);
                                 }
-
-                                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                                dialog.setTitle("请连接网络");
-                                dialog.setNegativeButton("确定", null);
-                                dialog.show();
+                                if (isload) {
+                                    pullToRefreshLayout.loadmoreFinish(0);
+                                }
                             }
+
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                            dialog.setTitle("请连接网络");
+                            dialog.setNegativeButton("确定", null);
+                            dialog.show();
                         }
 
                     }
@@ -151,9 +153,10 @@ public class BaseNoImgFragment extends Fragment implements
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         stopProgressDialog();
-                        // Caches every successful body under the tag, including the "400" end
-                        // marker.
-                        comShare.savaInforSub(responseString, requestTag);
+                        // Caches every successful body under the tag, except the "400" end marker.
+                        if (!responseString.equals("400")) {
+                            comShare.savaInforSub(responseString, requestTag);
+                        }
 
                         if (isrefresh) {
                             modelList.clear();

@@ -14,6 +14,7 @@ import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 import cn.androiddevelop.cycleviewpager.lib.ViewFactory;
 
 import com.app.fancheng.model.HeaderSliderModel;
+import com.app.fancheng.shopChildFragment.CommodityDetail;
 import com.app.fancheng.shopChildFragment.CommodityClassification;
 import com.app.fancheng.shopChildFragment.CommodityGrid;
 import com.app.fancheng.util.CommPrefrences;
@@ -162,11 +163,10 @@ public class HomeViewController extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(int statusCode, Header[] headers,String responseString) {
 
-                // Saved before the "400" check, so a later failure replays whatever body last
-                // arrived.
-                comShare.savaNewsOne(responseString,"138");
-                // A literal "400" body is treated as no data and leaves the carousel unchanged.
+                // A literal "400" body is treated as no data: it is not saved and leaves the
+                // carousel unchanged.
                 if (!responseString.equals("400")) {
+                    comShare.savaNewsOne(responseString,"138");
                     parseImgData(responseString);
                 }
             }
@@ -194,7 +194,7 @@ public class HomeViewController extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Banner taps currently have no effect.
+     * A banner tap opens the slide's goods in CommodityDetail.
      */
     private CycleViewPager.ImageCycleViewListener mAdCycleViewListener = new CycleViewPager.ImageCycleViewListener() {
 
@@ -202,7 +202,10 @@ public class HomeViewController extends Fragment implements View.OnClickListener
         public void onImageClick(HeaderSliderModel info, int position, View imageView) {
             if (cycleViewPager.isCycle()) {
             }
-
+            Intent intent = new Intent(getActivity(), CommodityDetail.class);
+            intent.putExtra("kindId", info.getLeagueId());
+            intent.putExtra("kindNum", "0");
+            startActivity(intent);
         }
     };
 

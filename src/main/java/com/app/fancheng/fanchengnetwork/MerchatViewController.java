@@ -18,6 +18,7 @@ import cn.androiddevelop.cycleviewpager.lib.ViewFactory;
 import com.app.fancheng.conPeople.TelephoneFarePage;
 import com.app.fancheng.conPeople.Train.AvailableTrainTicket;
 import com.app.fancheng.model.HeaderSliderModel;
+import com.app.fancheng.shopChildFragment.CommodityDetail;
 import com.app.fancheng.util.CommPrefrences;
 import com.app.fancheng.util.CommonUrl;
 import com.app.fancheng.util.JsonParseModel;
@@ -127,8 +128,8 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Banner set 14. It uses the same cache key "138" as the home tab, so an offline fallback
-     * replays whichever screen saved last.
+     * Banner set 14, cached under its own key "14" so an offline fallback never shows the home
+     * tab's banners.
      */
     public void reloadHeaderImg(){
         String params = "&modular_id=14&weburl=http://shop.example&key=YOUR_API_KEY";
@@ -136,7 +137,7 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 
-                String newsOne = comShare.getNewsOne("138");
+                String newsOne = comShare.getNewsOne("14");
                 if (!newsOne.equals("")) {
                     parseImgData(newsOne);
                 } else {
@@ -150,9 +151,9 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess(int statusCode, Header[] headers,String responseString) {
 
-                // Cached before the "400" test, so that body can be replayed later too.
-                comShare.savaNewsOne(responseString,"138");
+                // The "400" body is not cached, so it is never replayed.
                 if (!responseString.equals("400")) {
+                    comShare.savaNewsOne(responseString,"14");
                     parseImgData(responseString);
                 }
             }
@@ -179,7 +180,7 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Banner taps do nothing yet.
+     * A banner tap opens the slide's goods in CommodityDetail.
      */
     private CycleViewPager.ImageCycleViewListener mAdCycleViewListener = new CycleViewPager.ImageCycleViewListener() {
 
@@ -187,6 +188,10 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
         public void onImageClick(HeaderSliderModel info, int position, View imageView) {
             if (cycleViewPager.isCycle()) {
             }
+            Intent intent = new Intent(getActivity(), CommodityDetail.class);
+            intent.putExtra("kindId", info.getLeagueId());
+            intent.putExtra("kindNum", "0");
+            startActivity(intent);
         }
     };
 

@@ -160,11 +160,12 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Incremented before the check, so after page 5 further pulls keep raising pageNum; e.g.
-		// the sixth pull sets it to 7 and requests nothing, leaving the footer open.
+		// Incremented before the check; past page 5 nothing is requested and the footer closes.
 		pageNum++;
 		if (pageNum <= 5) {
 			requestCommodityData();
+		} else {
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 

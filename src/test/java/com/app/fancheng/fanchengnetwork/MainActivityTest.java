@@ -9,11 +9,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.fancheng.Backend;
 import com.app.fancheng.conPeople.TelephoneFarePage;
 import com.app.fancheng.conPeople.Train.AvailableTrainTicket;
 import com.app.fancheng.shopChildFragment.CommodityClassification;
+import com.app.fancheng.shopChildFragment.CommodityDetail;
 import com.app.fancheng.shopChildFragment.CommodityGrid;
 import com.app.fancheng.util.CommPrefrences;
 
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
+
+import java.util.Set;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -65,6 +70,13 @@ public class MainActivityTest {
         }
     }
 
+    private static ViewPager services(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.tab_merchat).performClick();
+        Backend.await(() -> activity.findViewById(R.id.conpeople_viewpager) != null
+                && pager(activity, R.id.conpeople_viewpager).getAdapter() != null);
+        return pager(activity, R.id.conpeople_viewpager);
+    }
+
     @Test
     public void homeBannerShowsModule13AndFallsBackToTheCache() throws Exception {
         MainActivity activity = start();
@@ -72,11 +84,14 @@ public class MainActivityTest {
         Backend.await(() -> pager(activity, R.id.fragment_cycle_viewpager_content).getAdapter() != null);
         assertEquals(5, pager(activity, R.id.fragment_cycle_viewpager_content).getAdapter().getCount());
         assertEquals(1, pager(activity, R.id.fragment_cycle_viewpager_content).getCurrentItem());
+        services(activity);
 
+        // offline, each banner comes from its own cache
         Backend.stop();
         MainActivity offline = start();
         Backend.await(() -> pager(offline, R.id.fragment_cycle_viewpager_content).getAdapter() != null);
         assertEquals(5, pager(offline, R.id.fragment_cycle_viewpager_content).getAdapter().getCount());
+        assertEquals(4, services(offline).getAdapter().getCount());
 
         new CommPrefrences(RuntimeEnvironment.getApplication()).savaNewsOne("", "138");
         MainActivity empty = start();
@@ -103,12 +118,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bannerTapsOpenTheSlidesGoods() throws Exception {
+        MainActivity activity = start();
+        Backend.await(() -> pager(activity, R.id.fragment_cycle_viewpager_content).getAdapter() != null);
+        ViewPager[] banners = {pager(activity, R.id.fragment_cycle_viewpager_content), services(activity)};
+        String[] goods = {"[101, 102, 103]", "[123, 129]"};
+        Intent intent = null;
+        for (int b = 0; b < 2; b++) {
+            Set<String> opened = new TreeSet<>();
+            for (int i = 0; i < banners[b].getChildCount(); i++) {
+                banners[b].getChildAt(i).performClick();
+                intent = shadowOf(activity).getNextStartedActivity();
+                assertEquals(CommodityDetail.class.getName(), intent.getComponent().getClassName());
+                assertEquals("0", intent.getStringExtra("kindNum"));
+                opened.add(intent.getStringExtra("kindId"));
+            }
+            assertEquals(goods[b], opened.toString());
+        }
+        // the slide's goods is real: its detail shows a price
+        TextView price = Robolectric.buildActivity(CommodityDetail.class, intent).setup().get().findViewById(R.id.detailPrice);
+        Backend.await(() -> price.getText().toString().startsWith("￥"));
+    }
+
+    @Test
     public void servicesShowModule14AndTheirButtons() throws Exception {
         MainActivity activity = start();
-        activity.findViewById(R.id.tab_merchat).performClick();
-        Backend.await(() -> activity.findViewById(R.id.conpeople_viewpager) != null
-                && pager(activity, R.id.conpeople_viewpager).getAdapter() != null);
-        assertEquals(4, pager(activity, R.id.conpeople_viewpager).getAdapter().getCount());
+        assertEquals(4, services(activity).getAdapter().getCount());
 
         activity.findViewById(R.id.oneCondition).performClick();
         assertEquals(TelephoneFarePage.class.getName(),

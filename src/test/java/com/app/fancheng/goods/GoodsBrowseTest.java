@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.app.fancheng.Backend;
 import com.app.fancheng.Login.LoginActivity;
@@ -79,6 +80,9 @@ public class GoodsBrowseTest extends GoodsTestBase {
         }
         pullUp(grid, pullView);
         awaitToast("我们会继续努力的");
+        // past page 5 nothing is requested, and the footer closes all the same
+        pullUp(grid, pullView);
+        assertEquals("上拉加载更多", ((TextView) pullView.getChildAt(pullView.getChildCount() - 1)).getText().toString());
     }
 
     @Test

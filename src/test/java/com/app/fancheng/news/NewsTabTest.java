@@ -1,7 +1,6 @@
 package com.app.fancheng.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -132,7 +130,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void pullDownReloadsPageOnePullUpAppendsUntilTheLastPage() throws Exception {
+    public void pullDownReloadsPageOnePullUpAppendsUntilTheLastPageWhichIsNotCached() throws Exception {
         PullableListView list = channel(openNews(), 0);
         PullToRefreshLayout layout = (PullToRefreshLayout) list.getParent();
         Backend.await(() -> rows(list) == 5);
@@ -147,16 +145,23 @@ public class NewsTabTest {
         drag(layout, 400, -300);
         Backend.await(() -> "最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, rows(list));
+        // offline, the last page saved (not the "400" marker) replaces the list
+        Backend.stop();
         idle(1000);
         list.setSelection(0);
         idle(50);
+        drag(layout, 100, 300);
+        Backend.await(() -> rows(list) == 2);
+        assertEquals("13806", id(list, 0));
+        Backend.start();
+        idle(1000);
         drag(layout, 100, 300);
         Backend.await(() -> rows(list) == 5);
         assertEquals("13801", id(list, 0));
     }
 
     @Test
-    public void offlineChannelShowsItsCacheOrAfterAPullTheNetworkPrompt() throws Exception {
+    public void offlineChannelShowsItsCacheOrTheNetworkPromptAndStillTakesPulls() throws Exception {
         PullableListView online = channel(openNews(), 0);
         Backend.await(() -> rows(online) == 5 && slider(online).getChildCount() > 0);
         Backend.stop();
@@ -167,13 +172,19 @@ public class NewsTabTest {
         assertEquals("13801", id(cached, 0));
         Backend.await(() -> ((ViewPager) slider(cached).getChildAt(0)).getAdapter() != null);
 
-        PullableListView empty = channel(activity, 3);
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        PullableListView empty = channel(activity, 5);
+        // the prompt comes on the first open, after a failed load-more and after the pull after it
+        for (float dy : new float[] {0, -300, 300}) {
+            if (dy != 0) {
+                ShadowAlertDialog.getLatestAlertDialog().dismiss();
+                idle(1000);
+                drag((PullToRefreshLayout) empty.getParent(), 200, dy);
+            }
+            Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals("请连接网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        }
         assertEquals(0, rows(empty));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        drag((PullToRefreshLayout) empty.getParent(), 100, 300);
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("请连接网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test
