@@ -78,7 +78,7 @@ public class TrainTicketTest {
         returnCity(search, chooser, false, "北京");
         search(search, "BJP", "BJP");
         returnCity(search, chooseCity(search, R.id.texdestination), false, "西安");
-        Backend.await(() -> "暂时不能查询".equals(ShadowToast.getTextOfLatestToast()));
+        search(search, "BJP", "XAY");
         returnCity(search, chooseCity(search, R.id.texdestination), true, "济南");
         search(search, "BJP", "JNK");
 
