@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * List fragment with an image slider as the list header. It loads news pages and the slider
- * images, and falls back to the last saved response for the same tag when a request fails.
+ * images, and falls back to the first page saved for the same tag when a request fails.
  */
 @SuppressLint("InflateParams")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -159,8 +159,12 @@ public class BaseHaveImgFragment extends Fragment implements
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
+                        // The user left before the reply: there is no screen to show it on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         stopProgressDialog();
-                        // On failure, the last body saved for this tag replaces the list.
+                        // On failure, the page 1 saved for this tag replaces the list.
                         String inforSub = comShare.getInforSub(requestTag);
 
                         // An empty cached value means nothing was saved for this tag yet, so the
@@ -205,10 +209,13 @@ public class BaseHaveImgFragment extends Fragment implements
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         stopProgressDialog();
-                        // Every successful body is cached under the tag, except the "400" end
-                        // marker.
-                        if (!responseString.equals("400")) {
+                        // The page a refresh loads (page 1) is cached under the tag, except the
+                        // "400" end marker.
+                        if (!responseString.equals("400") && isrefresh) {
                             comShare.savaInforSub(responseString, requestTag);
                         }
 
@@ -216,11 +223,12 @@ public class BaseHaveImgFragment extends Fragment implements
                             // Clearing happens before parsing so a refresh shows only the new
                             // page.
                             modelList.clear();
-
+                            commonAdapter.notifyDataSetChanged();
                         }
 
                         // A body exactly equal to "400" is the server's end-of-data marker.
-                        // Nothing is parsed and the list keeps its rows.
+                        // Nothing is parsed and the list keeps its rows, unless isrefresh just
+                        // cleared them.
                         if (responseString.equals("400")) {
                             Toast.makeText(getActivity(), "最后一页", Toast.LENGTH_SHORT)
                                     .show();
@@ -255,6 +263,9 @@ public class BaseHaveImgFragment extends Fragment implements
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Falls back to the last saved slider body for this module id. An empty
                         // value means nothing was saved.
@@ -272,6 +283,9 @@ public class BaseHaveImgFragment extends Fragment implements
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The "400" marker is not saved, so a later failure never reparses it.
                         if (!responseString.equals("400")) {
                             comShare.savaNewsOne(responseString, request);

@@ -114,8 +114,12 @@ public class BaseNoImgFragment extends Fragment implements
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
+                        // The user left before the reply: there is no screen to show it on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         stopProgressDialog();
-                        // On failure, the cached body for the tag replaces the list.
+                        // On failure, the cached page 1 for the tag replaces the list.
                         String inforSub = comShare.getInforSub(requestTag);
 
                         if (!inforSub.equals("")) {
@@ -152,14 +156,19 @@ public class BaseNoImgFragment extends Fragment implements
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         stopProgressDialog();
-                        // Caches every successful body under the tag, except the "400" end marker.
-                        if (!responseString.equals("400")) {
+                        // Caches the page a refresh loads (page 1) under the tag, except the "400"
+                        // end marker.
+                        if (!responseString.equals("400") && isrefresh) {
                             comShare.savaInforSub(responseString, requestTag);
                         }
 
                         if (isrefresh) {
                             modelList.clear();
+                            commonAdapter.notifyDataSetChanged();
                         }
 
                         // "400" as the whole body means there are no more pages. Rows already

@@ -37,8 +37,7 @@ import java.util.Map;
 public class HomeViewController extends Fragment implements View.OnClickListener{
 
     /**
-     * Carousel pages. Never cleared here, so each initialize() call appends to what an earlier
-     * call left.
+     * Carousel pages, rebuilt by each initialize() call.
      */
     private List<ImageView> views = new ArrayList<ImageView>();
     private CycleViewPager cycleViewPager;
@@ -119,6 +118,7 @@ public class HomeViewController extends Fragment implements View.OnClickListener
     @SuppressLint("NewApi")
     private void initialize() {
 
+        views.clear();
         // 首尾各补一张图，用于循环轮播
         views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(headerImgList.size() - 1).getLeagueImageUrl()));
 
@@ -147,6 +147,10 @@ public class HomeViewController extends Fragment implements View.OnClickListener
         asyncHttpClient.get(CommonUrl.getHeaderSliderImg + params,new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+                // The user left before the reply: there is no screen to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 String newsOne = comShare.getNewsOne("138");
                 // An empty string means nothing has been cached yet.
@@ -162,6 +166,9 @@ public class HomeViewController extends Fragment implements View.OnClickListener
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // A literal "400" body is treated as no data: it is not saved and leaves the
                 // carousel unchanged.

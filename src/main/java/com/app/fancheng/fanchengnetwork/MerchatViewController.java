@@ -108,6 +108,7 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
     @SuppressLint("NewApi")
     private void initialize() {
 
+        views.clear();
         // 首尾各补一张图，用于循环轮播
         views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(headerImgList.size() - 1).getLeagueImageUrl()));
 
@@ -136,6 +137,10 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
         asyncHttpClient.get(CommonUrl.getHeaderSliderImg + params,new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+                // The user left before the reply: there is no screen to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 String newsOne = comShare.getNewsOne("14");
                 if (!newsOne.equals("")) {
@@ -150,6 +155,9 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // The "400" body is not cached, so it is never replayed.
                 if (!responseString.equals("400")) {

@@ -41,6 +41,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -187,8 +188,8 @@ public class MineViewController extends Fragment implements View.OnClickListener
     }
 
     /**
-     * While logged out the timer keeps running. Once a name is stored the polling stops and the
-     * name is shown.
+     * While logged out the timer keeps running until the view is destroyed. Once a name is stored
+     * the polling stops and the name is shown.
      */
     public void refreshNewUserData(){
         if (comShare.getUserName().equals("")){
@@ -217,11 +218,18 @@ public class MineViewController extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // The user left before the reply: there is no screen to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String retString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), retString.equals("1") ? "头像上传成功" : "头像上传失败",
                         Toast.LENGTH_SHORT).show();
             }
@@ -230,8 +238,8 @@ public class MineViewController extends Fragment implements View.OnClickListener
 
     public void showSelectPic(Intent data){
 
-        // Throws when the picker returns no intent; the catch below swallows it, as it does every
-        // other failure here.
+        // Throws when the picker returns no intent; the catch below shows the invalid-image
+        // dialog for it, as it does for every other failure here.
         Uri uri = data.getData();
         try {
             String[] pojo = {MediaStore.Images.Media.DATA};
@@ -245,7 +253,8 @@ public class MineViewController extends Fragment implements View.OnClickListener
                 /**
                  * 判断选择的图片是否有效
                  */
-                if (path.endsWith("jpg") || path.endsWith("png")) {
+                String lowerPath = path.toLowerCase();
+                if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                     picPath = path;
 
                     File file = new File(picPath);
@@ -259,7 +268,9 @@ public class MineViewController extends Fragment implements View.OnClickListener
                     }else{
 
                         // Decodes from the content URI, not from picPath.
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                        InputStream in = cr.openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         userHeaderImg.setImageBitmap(bitmap);
 
                         postUserHeaderImage();
@@ -272,6 +283,7 @@ public class MineViewController extends Fragment implements View.OnClickListener
                 alert();
             }
         } catch (Exception e) {
+            alert();
         }
     }
 
@@ -318,6 +330,15 @@ public class MineViewController extends Fragment implements View.OnClickListener
                 handler.sendMessage(message);
             }
         };
+    }
+
+    /**
+     * The polling timer belongs to this view: it stops with it, and onCreateView starts a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        cleanSendTimerTask();
+        super.onDestroyView();
     }
 
     private void cleanSendTimerTask() {

@@ -1,12 +1,15 @@
 package com.app.fancheng.fanchengnetwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 
+import java.net.ServerSocket;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -157,6 +163,26 @@ public class MainActivityTest {
             activity.findViewById(id).performClick();
             assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesCrashesNothingAndStopsMinePolling() throws Exception {
+        Backend.stop();
+        // a server that takes each request and never answers: the replies (failures) come when it closes
+        try (ServerSocket silent = new ServerSocket(8086)) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            for (int tab : new int[] {R.id.tab_news, R.id.news_tab_infor, R.id.tab_merchat, R.id.tab_mine}) {
+                controller.get().findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Fragment mine = ((Fragment[]) ReflectionHelpers.getField(controller.get(), "tabs"))[3];
+            controller.pause().stop().destroy();
+            assertFalse("the logged-out Mine tab still polls", ((MineViewController) mine).task.cancel());
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

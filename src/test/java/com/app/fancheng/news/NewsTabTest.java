@@ -145,14 +145,14 @@ public class NewsTabTest {
         drag(layout, 400, -300);
         Backend.await(() -> "最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, rows(list));
-        // offline, the last page saved (not the "400" marker) replaces the list
+        // offline, the saved page 1 (not page 2, nor the "400" marker) replaces the list
         Backend.stop();
         idle(1000);
         list.setSelection(0);
         idle(50);
         drag(layout, 100, 300);
-        Backend.await(() -> rows(list) == 2);
-        assertEquals("13806", id(list, 0));
+        Backend.await(() -> rows(list) == 5);
+        assertEquals("13801", id(list, 0));
         Backend.start();
         idle(1000);
         drag(layout, 100, 300);
