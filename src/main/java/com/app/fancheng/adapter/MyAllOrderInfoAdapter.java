@@ -103,14 +103,14 @@ public class MyAllOrderInfoAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Returning false leaves the long press unconsumed, so the list may handle it too. The
-		// long-click listener must also be set before any long press.
+		// Returning true consumes the long press, so no click follows it. The long-click listener
+		// must also be set before any long press.
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
 			public boolean onLongClick(View v) {
 				mLongClickListener.onLongClickListner(position);
-				return false;
+				return true;
 			}
 		});
 		

@@ -88,8 +88,8 @@ public class MyShopCarInfoAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				mLongClickListener.onLongClickListner(position);
-				// Returns false, so the long press is not marked as handled.
-				return false;
+				// Returns true: the long press is handled, so no click follows it.
+				return true;
 			}
 		});
 		

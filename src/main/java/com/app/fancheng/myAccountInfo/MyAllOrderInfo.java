@@ -139,6 +139,7 @@ public class MyAllOrderInfo extends Activity
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo", model.exportDeleteOrderCommodityXML());
+		final CommodityModel deleted = modelAry.get(delectPosition);
 		mAbHttpUtil.post(CommonUrl.deleteUserOrder, requestParams, new TextHttpResponseHandler(){
 
 			@Override
@@ -150,7 +151,7 @@ public class MyAllOrderInfo extends Activity
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String retString) {
 				if (retString.equals("1")) {
-					modelAry.remove(delectPosition);
+					modelAry.remove(deleted);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(MyAllOrderInfo.this, "删除成功", Toast.LENGTH_SHORT).show();
 				}else{

@@ -142,6 +142,7 @@ public class MyCollectObjectInfo extends Activity
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo", model.exportCollectCommodityXML());
+		final ShopLikeModel deleted = modelAry.get(delectPosition);
 		mAbHttpUtil.post(CommonUrl.deleteUserCollect, requestParams, new TextHttpResponseHandler(){
 
 			@Override
@@ -153,7 +154,7 @@ public class MyCollectObjectInfo extends Activity
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String retString) {
 				if (retString.equals("1")) {
-					modelAry.remove(delectPosition);
+					modelAry.remove(deleted);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(MyCollectObjectInfo.this, "删除成功", Toast.LENGTH_SHORT).show();
 				}else{

@@ -125,7 +125,8 @@ public class MyShopCarInfo extends Activity
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
-				
+				stopProgressDialog();
+				Toast.makeText(MyShopCarInfo.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -150,8 +151,7 @@ public class MyShopCarInfo extends Activity
 					adapter.notifyDataSetChanged();
 				}
 				
-				// Reached on both branches of a successful reply; on failure the progress dialog
-				// stays up.
+				// Reached on both branches of a successful reply; onFailure closes it too.
 				stopProgressDialog();
 			}
 		});
@@ -168,12 +168,14 @@ public class MyShopCarInfo extends Activity
 		
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo",modelStr);
+		// The row this delete is for, whatever rows other replies remove first.
+		final CommodityModel deleted = modelAry.get(delectPosition);
 		mAbHttpUtil.post(CommonUrl.deleteShopCarCommodity, requestParams, new TextHttpResponseHandler(){
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
-				
+				Toast.makeText(MyShopCarInfo.this, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -184,9 +186,8 @@ public class MyShopCarInfo extends Activity
 				if (retString.equals("0")) {
 					Toast.makeText(MyShopCarInfo.this, "删除失败", Toast.LENGTH_SHORT).show();
 				}else if (retString.equals("1")) {
-					// The removed row is whatever delectPosition holds when the reply arrives, so
-					// a later long press before this reply changes which row goes.
-					modelAry.remove(delectPosition);
+					// The removed row is the one long-pressed for this request.
+					modelAry.remove(deleted);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(MyShopCarInfo.this, "删除成功", Toast.LENGTH_SHORT).show();
 				}

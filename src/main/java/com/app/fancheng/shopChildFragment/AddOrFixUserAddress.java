@@ -140,7 +140,7 @@ public class AddOrFixUserAddress extends Activity implements View.OnClickListene
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
-					
+					Toast.makeText(AddOrFixUserAddress.this, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

@@ -115,6 +115,9 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				stopProgressDialog();
+				Toast.makeText(CommodityClassification.this, "网络不给力", Toast.LENGTH_SHORT).show();
+				mPullToRefreshView.onFooterRefreshComplete();
 			}
 
 			@Override
@@ -141,7 +144,7 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 				}else{
 					Map<String, Object> allMsg = JsonParseModel.parseModelToList(retString);
 					List<Map<String, Object>> msgAry = (List<Map<String, Object>>) allMsg.get("result");
-					// With an empty result the footer spinner is not closed here.
+					// The footer spinner is closed for an empty result too.
 					if (msgAry.size() != 0) {
 						for (Map<String, Object> modlMap : msgAry) {
 							YouLeagueModel modelNews = new YouLeagueModel(modlMap);
@@ -149,8 +152,8 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 						}
 						
 						adapter.notifyDataSetChanged();
-						mPullToRefreshView.onFooterRefreshComplete();
 					}
+					mPullToRefreshView.onFooterRefreshComplete();
 					
 				}
 			}

@@ -197,12 +197,13 @@ public class ReceivingAddressPage extends Activity implements
 
 					}
 
-					// Network or HTTP errors give the user no feedback and leave the form as
-					// filled.
+					// Network or HTTP errors leave the form as filled and say the address was
+					// not added.
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
-
+						Toast.makeText(ReceivingAddressPage.this,
+								"添加失败,请稍后...", 0).show();
 					}
 
 				});
@@ -258,7 +259,7 @@ public class ReceivingAddressPage extends Activity implements
 	//手机号码合法性
 	public static boolean isMobileNum(String mobiles) {  
 		Pattern p = Pattern  
-				.compile("^(1[3,4,5,7,8][0-9])\\d{8}$");// 大陆卡  
+				.compile("^(1[34578][0-9])\\d{8}$");// 大陆卡  
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

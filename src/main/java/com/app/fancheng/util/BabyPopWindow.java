@@ -187,7 +187,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				
+				Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -2,9 +2,11 @@ package com.app.fancheng.goods;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import com.app.fancheng.Backend;
 import com.app.fancheng.Login.LoginActivity;
 import com.app.fancheng.fanchengnetwork.R;
 import com.app.fancheng.util.CommPrefrences;
+import com.app.fancheng.util.CustomProgressDialog;
 import com.app.fancheng.util.PullToRefreshView;
 import com.app.fancheng.shopChildFragment.CommodityClassification;
 import com.app.fancheng.shopChildFragment.CommodityDetail;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBrowseTest extends GoodsTestBase {
@@ -83,6 +88,30 @@ public class GoodsBrowseTest extends GoodsTestBase {
         // past page 5 nothing is requested, and the footer closes all the same
         pullUp(grid, pullView);
         assertEquals("上拉加载更多", ((TextView) pullView.getChildAt(pullView.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void classificationOfflineSaysSoAndClosesDialogAndFooter() throws Exception {
+        try {
+            Backend.stop();
+            fromHome(R.id.foodtianxialay, CommodityClassification.class);
+            awaitToast("网络不给力");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof CustomProgressDialog && dialog.isShowing());
+            }
+            Backend.start();
+            CommodityClassification page = fromHome(R.id.foodtianxialay, CommodityClassification.class);
+            GridView grid = page.findViewById(R.id.CommoditygridClass);
+            PullToRefreshView pullView = page.findViewById(R.id.main_pull_refresh_view);
+            Backend.await(() -> grid.getCount() == 4);
+            Backend.stop();
+            ShadowToast.reset();
+            pullUp(grid, pullView);
+            awaitToast("网络不给力");
+            assertEquals("上拉加载更多", ((TextView) pullView.getChildAt(pullView.getChildCount() - 1)).getText().toString());
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test

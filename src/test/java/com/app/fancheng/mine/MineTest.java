@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +32,7 @@ import com.app.fancheng.myAccountInfo.MySettingInfo;
 import com.app.fancheng.myAccountInfo.MyShopCarInfo;
 import com.app.fancheng.shopChildFragment.CommodityDetail;
 import com.app.fancheng.util.CommPrefrences;
+import com.app.fancheng.util.CustomProgressDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,6 +50,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -102,6 +109,18 @@ public class MineTest {
         list.getChildAt(position).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn).performClick();
         awaitToast(toast);
+    }
+
+    /** A finger held on the first row past the long-press time, then lifted: whether a click followed. */
+    private static boolean clickAfterLongPress(Activity screen, ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity() != null;
     }
 
     private static String payText(ListView list, int position) {
@@ -206,6 +225,7 @@ public class MineTest {
         assertEquals(CommodityDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("kindId"));
         assertEquals("3", detail.getStringExtra("kindNum"));
+        assertFalse(clickAfterLongPress(orders, list));
 
         delete(list, 0, "删除成功");
         assertEquals(1, list.getAdapter().getCount());
@@ -256,10 +276,19 @@ public class MineTest {
         prefs().saveUserInfo("1", "xiaoming", "13800000001");
         MyShopCarInfo cart = open(R.id.myCommodityBus, MyShopCarInfo.class);
         ListView list = awaitRows(cart, R.id.shopCarListView, 1);
+        assertFalse(clickAfterLongPress(cart, list));
         delete(list, 0, "删除成功");
         assertEquals(0, list.getAdapter().getCount());
         open(R.id.myCommodityBus, MyShopCarInfo.class);
         awaitToast("没有商品");
+
+        // offline, the cart says so and its progress dialog closes
+        Backend.stop();
+        open(R.id.myCommodityBus, MyShopCarInfo.class);
+        awaitToast("网络不给力");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof CustomProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test
