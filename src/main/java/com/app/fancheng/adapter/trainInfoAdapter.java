@@ -116,11 +116,12 @@ public class trainInfoAdapter extends BaseAdapter {
 			sdf.applyPattern("HH:mm");
 			try {
 				incomingtime = sdf.parse(time);
+				// Only a parsed run time is reformatted; any other text is shown as it came.
+				sdf.applyPattern("HH时mm分");
+				time = sdf.format(incomingtime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			sdf.applyPattern("HH时mm分");
-			time = sdf.format(incomingtime);
 		} catch (android.net.ParseException e) {
 			e.printStackTrace();
 		}

@@ -193,6 +193,8 @@ public class TelephoneFarePage extends BaseAlipayActivity implements View.OnClic
 		} else {
 			comShare.saveTelephone(fare_Phone
 					.getText().toString());
+			// Each payment gets its own trade number: the seconds, then a random part.
+			order_TradeNmu = genTimeStamp() + UUID.randomUUID().toString().substring(0, 8);
 			pay("手机话费充值",
 					"手机话费快速充值", strMoney,
 					order_TradeNmu, "PHONE");
@@ -265,6 +267,10 @@ public class TelephoneFarePage extends BaseAlipayActivity implements View.OnClic
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				// Paid, but the recharge is not confirmed: recorded as not yet recharged.
+				Toast.makeText(TelephoneFarePage.this, "充值中,请稍后...", Toast.LENGTH_LONG)
+				.show();
+				postSqlData("0");
 			}
 		});
 	}
@@ -301,6 +307,7 @@ public class TelephoneFarePage extends BaseAlipayActivity implements View.OnClic
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						Toast.makeText(TelephoneFarePage.this, "订单记录失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneFarePageTest {
@@ -113,6 +117,7 @@ public class TelephoneFarePageTest {
         TelephoneFarePage page = open();
         CommPrefrences prefs = new CommPrefrences(page);
         String saved = "";
+        Set<String> tradeNumbers = new HashSet<String>();
         for (int amount : AMOUNTS) {
             phone(page).setText("");
             page.findViewById(amount).performClick();
@@ -130,7 +135,10 @@ public class TelephoneFarePageTest {
             // the stand-in answers unpaid: the payment was started and refused
             awaitToast("支付失败");
             ShadowToast.reset();
+            tradeNumbers.add(ReflectionHelpers.getField(page, "order_TradeNmu"));
         }
+        // each payment has its own trade number, though all five come in the same few seconds
+        assertEquals(AMOUNTS.length, tradeNumbers.size());
     }
 
     @Test
@@ -165,6 +173,24 @@ public class TelephoneFarePageTest {
         assertEquals("充值中...", ShadowToast.getTextOfLatestToast());
         assertEquals("1", order.getString("state"));
         assertEquals("0", order.getString("flag"));
+    }
+
+    @Test
+    public void paidRechargeTheCardServiceNeverAnsweredIsStoredNotRecharged() throws Exception {
+        PayTask.setAnswerPaidForTest(true);
+        TelephoneFarePage page = open();
+        Backend.stop();
+        phone(page).setText("13901001234");
+        page.findViewById(R.id.layTwo).performClick();
+        // paid: the recharge goes to the stopped service, and its failure waits on the main looper
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        Backend.start();
+        Backend.await(() -> orders("13901001234").length() == 1);
+        assertEquals("充值中,请稍后...", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", orders("13901001234").getJSONObject(0).getString("state"));
+        assertEquals("0", orders("13901001234").getJSONObject(0).getString("flag"));
     }
 
     @Test

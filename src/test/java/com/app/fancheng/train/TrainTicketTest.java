@@ -103,6 +103,12 @@ public class TrainTicketTest {
         assertEquals(String.format("%tY-%<tm-15", day), entity.getDepDate());
         assertEquals("高铁/动车", found.getStringExtra("TRAINTYPENAME"));
         assertEquals(Arrays.asList("wz_num"), found.getStringArrayListExtra("FLITERTRAIN"));
+
+        // offline, a city whose station code can't be looked up is said so
+        Backend.stop();
+        ShadowToast.reset();
+        returnCity(search, chooseCity(search, R.id.texorigin), false, "西安");
+        Backend.await(() -> "暂时不能查询".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -115,6 +121,10 @@ public class TrainTicketTest {
                 + text(row, R.id.trainFare) + " " + text(row, R.id.moreTicket));
         assertEquals("硬座 73.5", text(rows.getAdapter().getView(0, null, rows), R.id.SeatType) + " "
                 + text(rows.getAdapter().getView(0, null, rows), R.id.trainFare));
+        // a run time not in hour:minute form shows as it came, not as the row drawn before it
+        assertEquals("04时28分", text(rows.getAdapter().getView(0, null, rows), R.id.run_Time));
+        ((trainInfoModel) rows.getItemAtPosition(1)).setRun_Time("");
+        assertEquals("", text(rows.getAdapter().getView(1, null, rows), R.id.run_Time));
 
         assertEquals(Arrays.asList("Z161", "K51", "D331", "G101"),
                 codes(list("BJP", "JNK", "2026-12-14", "不限车次", "buxian")));

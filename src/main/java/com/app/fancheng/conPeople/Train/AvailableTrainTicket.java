@@ -167,9 +167,9 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}
 				List<Map<String, Object>> msgAry = (List<Map<String, Object>>) JsonParseModel.parseModelToList(content).get("result");
-				// The slider is built only when the result is non-empty. The URL and model lists
-				// are appended to, not cleared, so each call adds entries.
-				if (msgAry.size() != 0) {
+				// The slider is built only when the result is present and non-empty. The URL and
+				// model lists are appended to, not cleared, so each call adds entries.
+				if (msgAry != null && msgAry.size() != 0) {
 					for (Map<String, Object> modlMap : msgAry) {
 						HeaderSliderModel modelNews = new HeaderSliderModel(modlMap, true);
 						mImageUrls.add(modelNews.getLeagueImageUrl());
@@ -214,6 +214,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
+			in.close();
 			result = EncodingUtils.getString(buffer,"utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -427,6 +428,8 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 
 		String userInfo = "stationName=" + city + "&key="
 				+ "YOUR_API_KEY";
+		// The side this lookup is for, whatever side is picked before the reply.
+		final Boolean side = cityBoolean;
 		mAbHttpUtil.get(CommonUrl.trainCity + userInfo, new AsyncHttpResponseHandler() {
 			@Override
 
@@ -449,10 +452,10 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 					// arriCode.
 					cityCode = msgAry.get("code").toString();
 
-					// The flag is read when the reply arrives, not when the request is sent.
-					if (cityBoolean == false) {
+					// The flag is the one read when the request was sent.
+					if (side == false) {
 						depCode = cityCode;
-					} else if (cityBoolean == true) {
+					} else if (side == true) {
 						arriCode = cityCode;
 					}
 				}
@@ -460,6 +463,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				Toast.makeText(AvailableTrainTicket.this, "暂时不能查询", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -12,8 +12,10 @@ public class PinyinComparator implements Comparator<CityModel> {
     @Override
     public int compare(CityModel lhs, CityModel rhs) {
         // "@" always sorts first and "-" always sorts last. Every other key falls back to plain
-        // string order on getNameSort.
-        if (lhs.getNameSort().equals("@") || rhs.getNameSort().equals("-")) {
+        // string order on getNameSort. Equal keys, "@" or "-" included, compare as equal.
+        if (lhs.getNameSort().equals(rhs.getNameSort())) {
+            return 0;
+        } else if (lhs.getNameSort().equals("@") || rhs.getNameSort().equals("-")) {
             return -1;
         } else if (lhs.getNameSort().equals("-") || rhs.getNameSort().equals("@")) {
             return 1;
