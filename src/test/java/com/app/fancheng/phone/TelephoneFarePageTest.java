@@ -31,6 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
@@ -176,17 +182,37 @@ public class TelephoneFarePageTest {
     }
 
     @Test
-    public void paidRechargeTheCardServiceNeverAnsweredIsStoredNotRecharged() throws Exception {
+    public void paidRechargeTheCardServiceFailsIsStoredNotRecharged() throws Exception {
         PayTask.setAnswerPaidForTest(true);
         TelephoneFarePage page = open();
-        Backend.stop();
         phone(page).setText("13901001234");
-        page.findViewById(R.id.layTwo).performClick();
-        // paid: the recharge goes to the stopped service, and its failure waits on the main looper
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(500);
+        TextView area = (TextView) page.findViewById(R.id.phonearea);
+        Backend.await(() -> area.getText().length() > 0);
+        Backend.stop();
+        // in the backend's place, a card service that answers the recharge with a server error
+        Socket recharge = null;
+        try (ServerSocket service = new ServerSocket(8086)) {
+            service.setSoTimeout(50);
+            page.findViewById(R.id.layTwo).performClick();
+            for (int i = 0; recharge == null && i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    recharge = service.accept();
+                } catch (SocketTimeoutException e) {
+                    // not paid yet
+                }
+            }
+        }
         Backend.start();
+        try (Socket s = recharge) {
+            BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            assertTrue(request.readLine().contains("/phone/recharge?"));
+            while (!request.readLine().isEmpty()) {
+                // the request's headers
+            }
+            s.getOutputStream().write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                    .getBytes(StandardCharsets.ISO_8859_1));
+        }
         Backend.await(() -> orders("13901001234").length() == 1);
         assertEquals("充值中,请稍后...", ShadowToast.getTextOfLatestToast());
         assertEquals("1", orders("13901001234").getJSONObject(0).getString("state"));
