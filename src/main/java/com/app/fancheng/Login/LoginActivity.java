@@ -31,7 +31,7 @@ public class LoginActivity extends Activity
 	private EditText passWordEdit;
 	private Button loginBtn;
 	private CommPrefrences comShare;
-	private AsyncHttpClient mAbHttpUtil;
+	private AsyncHttpClient asyncHttpClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -40,7 +40,7 @@ public class LoginActivity extends Activity
 		setContentView(R.layout.login_view);
 
 		comShare = new CommPrefrences(this);
-		mAbHttpUtil = new AsyncHttpClient();
+		asyncHttpClient = new AsyncHttpClient();
 
 		title_Header = (NavgationBar) findViewById(R.id.title_header);
 		title_Header.init(NavgationBar.HeaderStyle.TITLE_RIGHT_TEXT, "登录");
@@ -73,7 +73,7 @@ public class LoginActivity extends Activity
 		requestParams.put("userName", userName);
 		requestParams.put("passWord", passWord);
 		requestParams.put("key", "YOUR_API_KEY");
-		mAbHttpUtil.post(CommonUrl.userLogin, requestParams, new TextHttpResponseHandler(){
+		asyncHttpClient.post(CommonUrl.userLogin, requestParams, new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,

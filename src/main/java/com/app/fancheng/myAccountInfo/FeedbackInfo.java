@@ -26,7 +26,7 @@ public class FeedbackInfo extends Activity
 	private EditText feedbackContent;
 	private Button feedbackSend;
 	private CommPrefrences comShare;
-	private AsyncHttpClient mAbHttpUtil;
+	private AsyncHttpClient asyncHttpClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -35,7 +35,7 @@ public class FeedbackInfo extends Activity
 		setContentView(R.layout.feedback_view);
 
 		comShare = new CommPrefrences(this);
-		mAbHttpUtil = new AsyncHttpClient();
+		asyncHttpClient = new AsyncHttpClient();
 
 		title_Header = (NavgationBar) findViewById(R.id.title_header);
 		title_Header.init(NavgationBar.HeaderStyle.TITLE_RIGHT_TEXT, "意见反馈");
@@ -67,7 +67,7 @@ public class FeedbackInfo extends Activity
 		requestParams.put("userId", comShare.getUserId());
 		requestParams.put("content", content);
 		requestParams.put("key", "YOUR_API_KEY");
-		mAbHttpUtil.post(CommonUrl.userFeedback, requestParams, new TextHttpResponseHandler(){
+		asyncHttpClient.post(CommonUrl.userFeedback, requestParams, new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,

@@ -43,7 +43,7 @@ public class MyAllOrderInfo extends Activity
 	private CustomProgressDialog progressDialog = null;
 	private AlertDialog myDialog = null;
 	private int delectPosition;
-	private AsyncHttpClient mAbHttpUtil;
+	private AsyncHttpClient asyncHttpClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -52,7 +52,7 @@ public class MyAllOrderInfo extends Activity
 		setContentView(R.layout.my_all_order);
 
 		comShare = new CommPrefrences(this);
-		mAbHttpUtil = new AsyncHttpClient();
+		asyncHttpClient = new AsyncHttpClient();
 
 		allOrderListView = (ListView) findViewById(R.id.allOrderListView);
 		modelAry = new ArrayList<CommodityModel>();
@@ -105,7 +105,7 @@ public class MyAllOrderInfo extends Activity
 
 		String params = "userId="+comShare.getUserId()+"&key="+"YOUR_API_KEY";
 
-		mAbHttpUtil.get(CommonUrl.getUserAllOrder+params, new TextHttpResponseHandler(){
+		asyncHttpClient.get(CommonUrl.getUserAllOrder+params, new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
@@ -140,7 +140,7 @@ public class MyAllOrderInfo extends Activity
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo", model.exportDeleteOrderCommodityXML());
 		final CommodityModel deleted = modelAry.get(delectPosition);
-		mAbHttpUtil.post(CommonUrl.deleteUserOrder, requestParams, new TextHttpResponseHandler(){
+		asyncHttpClient.post(CommonUrl.deleteUserOrder, requestParams, new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,

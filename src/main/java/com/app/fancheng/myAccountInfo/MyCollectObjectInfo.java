@@ -45,7 +45,7 @@ public class MyCollectObjectInfo extends Activity
 	private CustomProgressDialog progressDialog = null;
 	private AlertDialog myDialog = null;
 	private int delectPosition;
-	private AsyncHttpClient mAbHttpUtil;
+	private AsyncHttpClient asyncHttpClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -54,7 +54,7 @@ public class MyCollectObjectInfo extends Activity
 		setContentView(R.layout.my_collect_object);
 
 		comShare = new CommPrefrences(this);
-		mAbHttpUtil = new AsyncHttpClient();
+		asyncHttpClient = new AsyncHttpClient();
 
 		collectListView = (ListView) findViewById(R.id.collectListView);
 		modelAry = new ArrayList<ShopLikeModel>();
@@ -108,7 +108,7 @@ public class MyCollectObjectInfo extends Activity
 
 		String params = "userId="+comShare.getUserId()+"&key="+"YOUR_API_KEY";
 
-		mAbHttpUtil.get(CommonUrl.getUserCollect+params, new TextHttpResponseHandler(){
+		asyncHttpClient.get(CommonUrl.getUserCollect+params, new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
@@ -143,7 +143,7 @@ public class MyCollectObjectInfo extends Activity
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo", model.exportCollectCommodityXML());
 		final ShopLikeModel deleted = modelAry.get(delectPosition);
-		mAbHttpUtil.post(CommonUrl.deleteUserCollect, requestParams, new TextHttpResponseHandler(){
+		asyncHttpClient.post(CommonUrl.deleteUserCollect, requestParams, new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,

@@ -50,7 +50,7 @@ public class MyShopCarInfo extends Activity
 	 * stood at long press time.
 	 */
 	private int delectPosition;
-	private AsyncHttpClient mAbHttpUtil;
+	private AsyncHttpClient asyncHttpClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -62,7 +62,7 @@ public class MyShopCarInfo extends Activity
 		
 		application = (MyApplication) getApplication();
 		
-		mAbHttpUtil=new AsyncHttpClient();
+		asyncHttpClient=new AsyncHttpClient();
 		
 		shopCarListView = (ListView) findViewById(R.id.shopCarListView);
 		modelAry = new ArrayList<CommodityModel>();
@@ -120,7 +120,7 @@ public class MyShopCarInfo extends Activity
 	    
 	    String params = "userId="+comShare.getUserId()+"&key="+"YOUR_API_KEY";
 		
-		mAbHttpUtil.get(CommonUrl.getShopCarCommodity+params, new TextHttpResponseHandler(){
+		asyncHttpClient.get(CommonUrl.getShopCarCommodity+params, new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
@@ -170,7 +170,7 @@ public class MyShopCarInfo extends Activity
 		requestParams.put("delInfo",modelStr);
 		// The row this delete is for, whatever rows other replies remove first.
 		final CommodityModel deleted = modelAry.get(delectPosition);
-		mAbHttpUtil.post(CommonUrl.deleteShopCarCommodity, requestParams, new TextHttpResponseHandler(){
+		asyncHttpClient.post(CommonUrl.deleteShopCarCommodity, requestParams, new TextHttpResponseHandler(){
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,

@@ -41,7 +41,7 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 	private MyApplication application;
 	private CommPrefrences comShare;
 	
-	private AsyncHttpClient mAbHttpUtil;
+	private AsyncHttpClient asyncHttpClient;
 	/**
 	 * Page numbers start at 1 and rise on each footer pull; pages past 5 are never requested.
 	 */
@@ -91,8 +91,8 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 		
 		application = (MyApplication) getApplication();
 		comShare = new CommPrefrences(getApplicationContext());
-		mAbHttpUtil = new AsyncHttpClient();
-		mAbHttpUtil.setTimeout(10000);
+		asyncHttpClient = new AsyncHttpClient();
+		asyncHttpClient.setTimeout(10000);
 		
 		startProgressDialog();
 		
@@ -109,7 +109,7 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 	    
 	    String requestUrl = CommonUrl.getCommodityClassifition+params;
 	    
-		mAbHttpUtil.get(requestUrl, new AsyncHttpResponseHandler(){
+		asyncHttpClient.get(requestUrl, new AsyncHttpResponseHandler(){
 
 
 			@Override

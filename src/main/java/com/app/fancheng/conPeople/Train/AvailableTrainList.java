@@ -48,7 +48,7 @@ public class AvailableTrainList extends Activity {
 	private trainInfoAdapter adapter;
 	private ListView listView;
 
-	private AsyncHttpClient abHttpUtil;  //需要 httpClient
+	private AsyncHttpClient asyncHttpClient;  //需要 httpClient
 	private CommPrefrences comShare;
 	private CustomProgressDialog progressDialog = null;
 
@@ -74,9 +74,9 @@ public class AvailableTrainList extends Activity {
 		fliterTrainType=getIntent().getStringArrayListExtra("FLITERTRAIN");
 		trainTypeName=getIntent().getStringExtra("TRAINTYPENAME");
 		
-		abHttpUtil=new AsyncHttpClient(); 
+		asyncHttpClient=new AsyncHttpClient(); 
 		// Timeout is 10000 ms; when it expires the request goes to onFailure.
-		abHttpUtil.setTimeout(10000);      //设置超时
+		asyncHttpClient.setTimeout(10000);      //设置超时
 		comShare=new CommPrefrences(getApplicationContext());
 		
 		// Must be read before header() and getTrainXmlInfo(); both dereference it, so a missing
@@ -132,7 +132,7 @@ public class AvailableTrainList extends Activity {
 	public void getTrainXmlInfo(){
 		startProgressDialog();   //获取数据时等待添加 圆形加载框
 		String userInfo="key=YOUR_API_KEY&train_date="+searchTrainEntity.getDepDate()+"&from_station="+searchTrainEntity.getDepCode()+"&to_station="+searchTrainEntity.getArrCode();
-		abHttpUtil.get(CommonUrl.trainList+userInfo, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(CommonUrl.trainList+userInfo, new AsyncHttpResponseHandler() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -104,7 +104,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 	private List<String> fliterTrain;
 	private String[] fliterName;
 
-	private AsyncHttpClient mAbHttpUtil = null;
+	private AsyncHttpClient asyncHttpClient = null;
 	private boolean clickNum = false;
 	private String trainType="4";
 	private String trainTypeNames="";
@@ -151,13 +151,13 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 		data();
 
 		departuredate.setText(initStartDateTime);
-		mAbHttpUtil = new AsyncHttpClient();
+		asyncHttpClient = new AsyncHttpClient();
 		// Timeout in milliseconds, so 10000 is ten seconds.
-		mAbHttpUtil.setTimeout(10000);
+		asyncHttpClient.setTimeout(10000);
 		reloadHeaderImg();
 	}
 	private void reloadHeaderImg() {
-		mAbHttpUtil.get(CommonUrl.getCommodityPic + trainType, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(CommonUrl.getCommodityPic + trainType, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String content = "";
@@ -430,7 +430,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 				+ "YOUR_API_KEY";
 		// The side this lookup is for, whatever side is picked before the reply.
 		final Boolean side = cityBoolean;
-		mAbHttpUtil.get(CommonUrl.trainCity + userInfo, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(CommonUrl.trainCity + userInfo, new AsyncHttpResponseHandler() {
 			@Override
 
 
