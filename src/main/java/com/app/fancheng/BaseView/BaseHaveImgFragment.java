@@ -216,7 +216,7 @@ public class BaseHaveImgFragment extends Fragment implements
                         // The page a refresh loads (page 1) is cached under the tag, except the
                         // "400" end marker.
                         if (!responseString.equals("400") && isrefresh) {
-                            comShare.savaInforSub(responseString, requestTag);
+                            comShare.saveInforSub(responseString, requestTag);
                         }
 
                         if (isrefresh) {
@@ -288,7 +288,7 @@ public class BaseHaveImgFragment extends Fragment implements
                         }
                         // The "400" marker is not saved, so a later failure never reparses it.
                         if (!responseString.equals("400")) {
-                            comShare.savaNewsOne(responseString, request);
+                            comShare.saveNewsOne(responseString, request);
                             parseImgData(responseString);
                         }
                     }

@@ -163,7 +163,7 @@ public class BaseNoImgFragment extends Fragment implements
                         // Caches the page a refresh loads (page 1) under the tag, except the "400"
                         // end marker.
                         if (!responseString.equals("400") && isrefresh) {
-                            comShare.savaInforSub(responseString, requestTag);
+                            comShare.saveInforSub(responseString, requestTag);
                         }
 
                         if (isrefresh) {

@@ -275,17 +275,17 @@ public class TelephoneFarePage extends BaseAlipayActivity implements View.OnClic
 		});
 	}
 
-	public void postSqlData(String paySucess) {
+	public void postSqlData(String chongSuccess) {
 		UUID uuid = UUID.randomUUID();
 		RechargeModel chargeModel=new RechargeModel();
 		chargeModel.setOrderId("app"+uuid.toString());
-		chargeModel.setUseId(comShare.getUserId());
+		chargeModel.setUserId(comShare.getUserId());
 		chargeModel.setUserPhone(fare_Phone.getText().toString());
 		chargeModel.setPhoneArea(showPhoneArea.getText().toString());
 		chargeModel.setOrderMoney(shiMoney);
 		chargeModel.setTrueMoney(strMoney);
 		chargeModel.setPaySuccess("1");
-		chargeModel.setChongSuccess(paySucess);
+		chargeModel.setChongSuccess(chongSuccess);
 		chargeModel.setRsa("YOUR_RSA_KEY");
 
 		String modelInfo=chargeModel.exportOrderInfoXML();

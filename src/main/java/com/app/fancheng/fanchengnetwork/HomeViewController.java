@@ -173,7 +173,7 @@ public class HomeViewController extends Fragment implements View.OnClickListener
                 // A literal "400" body is treated as no data: it is not saved and leaves the
                 // carousel unchanged.
                 if (!responseString.equals("400")) {
-                    comShare.savaNewsOne(responseString,"138");
+                    comShare.saveNewsOne(responseString,"138");
                     parseImgData(responseString);
                 }
             }

@@ -38,7 +38,7 @@ import java.util.Map;
 public class MerchatViewController extends Fragment implements View.OnClickListener{
 
     private Button oneCondition;
-    private Button towCondition;
+    private Button twoCondition;
     private Button thrCondition;
     private Button fouCondition;
     private Button sixCondition;
@@ -79,7 +79,7 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
     public void initViewController(View view) {
 
         oneCondition = (Button) view.findViewById(R.id.oneCondition);
-        towCondition = (Button) view.findViewById(R.id.twoCondition);
+        twoCondition = (Button) view.findViewById(R.id.twoCondition);
         thrCondition = (Button) view.findViewById(R.id.thrCondition);
         fouCondition = (Button) view.findViewById(R.id.fouCondition);
         sixCondition = (Button) view.findViewById(R.id.sixCondition);
@@ -94,7 +94,7 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
         mImageUrls = new ArrayList<String>();
 
         oneCondition.setOnClickListener(this);
-        towCondition.setOnClickListener(this);
+        twoCondition.setOnClickListener(this);
         thrCondition.setOnClickListener(this);
         fouCondition.setOnClickListener(this);
         sixCondition.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
 
                 // The "400" body is not cached, so it is never replayed.
                 if (!responseString.equals("400")) {
-                    comShare.savaNewsOne(responseString,"14");
+                    comShare.saveNewsOne(responseString,"14");
                     parseImgData(responseString);
                 }
             }

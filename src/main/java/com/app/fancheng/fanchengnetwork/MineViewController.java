@@ -51,7 +51,7 @@ import java.util.TimerTask;
  */
 public class MineViewController extends Fragment implements View.OnClickListener{
 
-    private LinearLayout partRemart;
+    private LinearLayout partRemain;
     private LinearLayout partContent;
     private ImageView userHeaderImg;
     private TextView myNiChengName;
@@ -96,7 +96,7 @@ public class MineViewController extends Fragment implements View.OnClickListener
 
     public void initViewController(View view) {
 
-        partRemart = (LinearLayout) view.findViewById(R.id.part_remain);
+        partRemain = (LinearLayout) view.findViewById(R.id.part_remain);
         partContent = (LinearLayout) view.findViewById(R.id.part_content);
 
         userHeaderImg = (ImageView) view.findViewById(R.id.imgtou);
@@ -110,7 +110,7 @@ public class MineViewController extends Fragment implements View.OnClickListener
         mySetting = (LinearLayout) view.findViewById(R.id.mySetting);
 
         partContent.setOnClickListener(this);
-        partRemart.setOnClickListener(this);
+        partRemain.setOnClickListener(this);
         userHeaderImg.setOnClickListener(this);
         myaccountinfo.setOnClickListener(this);
         myAllOrder.setOnClickListener(this);
@@ -246,9 +246,9 @@ public class MineViewController extends Fragment implements View.OnClickListener
             Cursor cursor = getActivity().managedQuery(uri, pojo, null, null, null);
             if (cursor != null) {
                 ContentResolver cr = getActivity().getContentResolver();
-                int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                String path = cursor.getString(colunm_index);
+                String path = cursor.getString(columnIndex);
 
                 /**
                  * 判断选择的图片是否有效

@@ -14,7 +14,7 @@ public class RechargeModel {
 	
 	private String rsa;
 	private String orderId;
-	private String useId;
+	private String userId;
 	private String userPhone;
 	private String phoneArea;
 	private String orderMoney;
@@ -41,11 +41,11 @@ public class RechargeModel {
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
 	}
-	public String getUseId() {
-		return useId;
+	public String getUserId() {
+		return userId;
 	}
-	public void setUseId(String useId) {
-		this.useId = useId;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 	public String getUserPhone() {
 		return userPhone;
@@ -103,7 +103,7 @@ public class RechargeModel {
 			serializer.endTag("", "orderId");
 			
 			serializer.startTag("", "userId");
-			serializer.text(this.getUseId());
+			serializer.text(this.getUserId());
 			serializer.endTag("", "userId");
 			
 			serializer.startTag("", "mobileNo");

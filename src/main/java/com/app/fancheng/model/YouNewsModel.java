@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class YouNewsModel {
 	
 	private String rsa;
-	private String useId;
+	private String userId;
 	private String id;
 	private String areaCode;
 	private String title;
@@ -90,10 +90,10 @@ public class YouNewsModel {
 		this.rsa = rsa;
 	}
 	public String getUserId() {
-		return useId;
+		return userId;
 	}
-	public void setUserId(String useId) {
-		this.useId = useId;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 	public String getNewsContent() {
 		return newsContent;
@@ -134,7 +134,7 @@ public class YouNewsModel {
 	public YouNewsModel() {
 	}
 	/**
-	 * Fills only the fields that a news list record carries; useId, areaCode, rsa, newsContent and
+	 * Fills only the fields that a news list record carries; userId, areaCode, rsa, newsContent and
 	 * randomTime keep their defaults.
 	 */
 	public YouNewsModel(Map<String, Object> modelMap) {

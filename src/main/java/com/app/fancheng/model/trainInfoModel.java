@@ -44,46 +44,46 @@ public class trainInfoModel implements Serializable {
 	/*
 	 * 构造函数
 	 */
-	public trainInfoModel(Map<String, Object> modleMap)
+	public trainInfoModel(Map<String, Object> modelMap)
 	{
 		// The name, code, time and count fields use a cast instead: a missing key leaves null,
 		// while a value that is not a String throws ClassCastException.
-		end_Station_Name = (String) modleMap.get("end_station_name");
+		end_Station_Name = (String) modelMap.get("end_station_name");
 		// Price values are read with toString(), so a number from the parser is accepted as well
 		// as a string, but a missing price key throws NullPointerException and the object is never
 		// built.
-		swz_Price = modleMap.get("swz_price").toString();
-		to_Station_Name = (String) modleMap.get("to_station_name");
-		start_Station_Name = (String) modleMap.get("start_station_name");
-		from_Station_Name = (String) modleMap.get("from_station_name");
-		from_Station_Code = (String) modleMap.get("from_station_code");
-		to_Station_Code = (String) modleMap.get("to_station_code");
-		run_Time = (String) modleMap.get("run_time");
-		train_Type = (String) modleMap.get("train_type");
-		train_No = (String) modleMap.get("train_no");
-		train_Code = (String) modleMap.get("train_code");
-		arrive_Time = (String) modleMap.get("arrive_time");
-		start_Time = (String) modleMap.get("start_time");
-		train_Start_Date = (String) modleMap.get("train_start_date");
-		swz_Num = (String) modleMap.get("swz_num");
+		swz_Price = modelMap.get("swz_price").toString();
+		to_Station_Name = (String) modelMap.get("to_station_name");
+		start_Station_Name = (String) modelMap.get("start_station_name");
+		from_Station_Name = (String) modelMap.get("from_station_name");
+		from_Station_Code = (String) modelMap.get("from_station_code");
+		to_Station_Code = (String) modelMap.get("to_station_code");
+		run_Time = (String) modelMap.get("run_time");
+		train_Type = (String) modelMap.get("train_type");
+		train_No = (String) modelMap.get("train_no");
+		train_Code = (String) modelMap.get("train_code");
+		arrive_Time = (String) modelMap.get("arrive_time");
+		start_Time = (String) modelMap.get("start_time");
+		train_Start_Date = (String) modelMap.get("train_start_date");
+		swz_Num = (String) modelMap.get("swz_num");
 		// The same rule applies to every price field, so all nine price keys must be present in
 		// the map.
-		ydz_Price = modleMap.get("ydz_price").toString();
-		ydz_Num = (String) modleMap.get("ydz_num");
-		edz_Price = modleMap.get("edz_price").toString();
-		edz_Num = (String) modleMap.get("edz_num");
-		rz_Price = modleMap.get("rz_price").toString();
-		rz_Num = (String) modleMap.get("rz_num");
-		yz_Price = modleMap.get("yz_price").toString();
-		yz_Num = (String) modleMap.get("yz_num");
-		wz_Price = modleMap.get("wz_price").toString();
-		wz_Num = (String) modleMap.get("wz_num");
-		gjrw_Price = modleMap.get("gjrw_price").toString();
-		gjrw_Num = (String) modleMap.get("gjrw_num");
-		rw_Price = modleMap.get("rw_price").toString();
-		rw_Num = (String) modleMap.get("rw_num");
-		yw_Price = modleMap.get("yw_price").toString();
-		yw_Num = (String) modleMap.get("yw_num");
+		ydz_Price = modelMap.get("ydz_price").toString();
+		ydz_Num = (String) modelMap.get("ydz_num");
+		edz_Price = modelMap.get("edz_price").toString();
+		edz_Num = (String) modelMap.get("edz_num");
+		rz_Price = modelMap.get("rz_price").toString();
+		rz_Num = (String) modelMap.get("rz_num");
+		yz_Price = modelMap.get("yz_price").toString();
+		yz_Num = (String) modelMap.get("yz_num");
+		wz_Price = modelMap.get("wz_price").toString();
+		wz_Num = (String) modelMap.get("wz_num");
+		gjrw_Price = modelMap.get("gjrw_price").toString();
+		gjrw_Num = (String) modelMap.get("gjrw_num");
+		rw_Price = modelMap.get("rw_price").toString();
+		rw_Num = (String) modelMap.get("rw_num");
+		yw_Price = modelMap.get("yw_price").toString();
+		yw_Num = (String) modelMap.get("yw_num");
 	}
 	/*
 	 * 属性设置函数列表

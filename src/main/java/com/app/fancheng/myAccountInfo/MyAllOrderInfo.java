@@ -42,7 +42,7 @@ public class MyAllOrderInfo extends Activity
 
 	private CustomProgressDialog progressDialog = null;
 	private AlertDialog myDialog = null;
-	private int delectPosition;
+	private int deletePosition;
 	private AsyncHttpClient asyncHttpClient;
 
 	@Override
@@ -87,8 +87,8 @@ public class MyAllOrderInfo extends Activity
 
 			@Override
 			public void onLongClickListner(int position) {
-				delectPosition = position;
-				creatAlertDialog(modelAry.get(position).getCommodityOrderId());
+				deletePosition = position;
+				createAlertDialog(modelAry.get(position).getCommodityOrderId());
 			}
 		});
 
@@ -139,7 +139,7 @@ public class MyAllOrderInfo extends Activity
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo", model.exportDeleteOrderCommodityXML());
-		final CommodityModel deleted = modelAry.get(delectPosition);
+		final CommodityModel deleted = modelAry.get(deletePosition);
 		asyncHttpClient.post(CommonUrl.deleteUserOrder, requestParams, new TextHttpResponseHandler(){
 
 			@Override
@@ -161,7 +161,7 @@ public class MyAllOrderInfo extends Activity
 		});
 	}
 
-	private void creatAlertDialog(final String orderId){
+	private void createAlertDialog(final String orderId){
 		myDialog = new AlertDialog.Builder(this).create();
 		myDialog.show();
 		myDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -44,7 +44,7 @@ public class MyCollectObjectInfo extends Activity
 
 	private CustomProgressDialog progressDialog = null;
 	private AlertDialog myDialog = null;
-	private int delectPosition;
+	private int deletePosition;
 	private AsyncHttpClient asyncHttpClient;
 
 	@Override
@@ -89,8 +89,8 @@ public class MyCollectObjectInfo extends Activity
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				delectPosition = position;
-				creatAlertDialog(modelAry.get(position).getId());
+				deletePosition = position;
+				createAlertDialog(modelAry.get(position).getId());
 				return true;
 			}
 		});
@@ -142,7 +142,7 @@ public class MyCollectObjectInfo extends Activity
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo", model.exportCollectCommodityXML());
-		final ShopLikeModel deleted = modelAry.get(delectPosition);
+		final ShopLikeModel deleted = modelAry.get(deletePosition);
 		asyncHttpClient.post(CommonUrl.deleteUserCollect, requestParams, new TextHttpResponseHandler(){
 
 			@Override
@@ -164,7 +164,7 @@ public class MyCollectObjectInfo extends Activity
 		});
 	}
 
-	private void creatAlertDialog(final String msgId){
+	private void createAlertDialog(final String msgId){
 		myDialog = new AlertDialog.Builder(this).create();
 		myDialog.show();
 		myDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -49,7 +49,7 @@ public class MyShopCarInfo extends Activity
 	 * Set on long press and read only when the delete request succeeds; it indexes modelAry as it
 	 * stood at long press time.
 	 */
-	private int delectPosition;
+	private int deletePosition;
 	private AsyncHttpClient asyncHttpClient;
 
 	@Override
@@ -108,8 +108,8 @@ public class MyShopCarInfo extends Activity
 			
 			@Override
 			public void onLongClickListner(int position) {
-				delectPosition = position;
-				creatAlertDialog(modelAry.get(position).getCommodityId());
+				deletePosition = position;
+				createAlertDialog(modelAry.get(position).getCommodityId());
 			}
 		});
 	}
@@ -169,7 +169,7 @@ public class MyShopCarInfo extends Activity
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("delInfo",modelStr);
 		// The row this delete is for, whatever rows other replies remove first.
-		final CommodityModel deleted = modelAry.get(delectPosition);
+		final CommodityModel deleted = modelAry.get(deletePosition);
 		asyncHttpClient.post(CommonUrl.deleteShopCarCommodity, requestParams, new TextHttpResponseHandler(){
 			
 			@Override
@@ -196,7 +196,7 @@ public class MyShopCarInfo extends Activity
 		});
 	 }
 	
-	private void creatAlertDialog(final String msgId){
+	private void createAlertDialog(final String msgId){
 		myDialog = new AlertDialog.Builder(this).create();
 		myDialog.show();
 		myDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

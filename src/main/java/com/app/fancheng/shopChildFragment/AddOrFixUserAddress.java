@@ -135,7 +135,7 @@ public class AddOrFixUserAddress extends Activity implements View.OnClickListene
 		    
 		    String params = "user_id="+comShare.getUserId()+"&key="+"YOUR_API_KEY";
 			
-			asyncHttpClient.get(CommonUrl.getUserReceiceAddressList+params, new TextHttpResponseHandler(){
+			asyncHttpClient.get(CommonUrl.getUserReceiveAddressList+params, new TextHttpResponseHandler(){
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,

@@ -107,7 +107,7 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 	{
 	    String params = "key="+"YOUR_API_KEY"+"&diqu=0"+"&shop_Type="+getIntent().getStringExtra("kind")+"&page="+pageNum;
 	    
-	    String requestUrl = CommonUrl.getCommodityClassifition+params;
+	    String requestUrl = CommonUrl.getCommodityClassification+params;
 	    
 		asyncHttpClient.get(requestUrl, new AsyncHttpResponseHandler(){
 

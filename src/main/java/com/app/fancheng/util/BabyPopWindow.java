@@ -133,7 +133,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();//刷新popwindow
 	}
-	public void dissmiss(){
+	public void dismiss(){
 		popupWindow.dismiss();
 	}
 	public void getInformation(){
@@ -167,7 +167,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 								information=new ProductInformation(modlMap);
 								productInformations.add(information);
 							}
-							// howNumber reads indices 0..positon, so with one entry it must be
+							// howNumber reads indices 0..lastIndex, so with one entry it must be
 							// called with 0; passing 1 would read past the end of the list.
 							howNumber(0);
 						}else{
@@ -193,8 +193,8 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 	}
 
 	//判断几种属性
-	public void howNumber(int positon){
-		for(int z=0;z<=positon;z++){
+	public void howNumber(int lastIndex){
+		for(int z=0;z<=lastIndex;z++){
 			// The first null value string decides how many buttons stay visible: values 0..k-1 are
 			// shown and the rest made INVISIBLE, so an entry with three values shows three
 			// buttons. Value 0 is always written, even when it is null.
@@ -286,7 +286,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case  R.id.pop_del:
-			this.dissmiss();
+			this.dismiss();
 		break;
 		// Each option in the first row selects itself and resets the other four, so at most one is
 		// highlighted; its text becomes str_type, which OK checks for emptiness.
@@ -450,7 +450,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 		model.setKindSize(str_type);
 		comShare.saveUserSelectKindMsg(model);
 		listener.onClickOKPop(buyNow);
-		this.dissmiss();
+		this.dismiss();
 	}
 	public interface OnItemClickListener {
 		public void onClickOKPop(boolean buyNow);

@@ -39,7 +39,7 @@ public class CommPrefrences {
         return get(NEWS_ONE, key);
     }
 
-    public void savaNewsOne(String body, String key) {
+    public void saveNewsOne(String body, String key) {
         put(NEWS_ONE, key, body);
     }
 
@@ -48,7 +48,7 @@ public class CommPrefrences {
         return get(INFOR_SUB, tag);
     }
 
-    public void savaInforSub(String body, String tag) {
+    public void saveInforSub(String body, String tag) {
         put(INFOR_SUB, tag, body);
     }
 

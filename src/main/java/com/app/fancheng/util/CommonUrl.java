@@ -21,11 +21,11 @@ public class CommonUrl {
     public static final String addShopCarCommodity = HOST + "goods/cart";
     public static final String buyCommodity = HOST + "goods/buy";
     public static final String getCommodityPic = HOST + "goods/pic?modular_id=";
-    public static final String getCommodityClassifition = HOST + "goods/class?";
+    public static final String getCommodityClassification = HOST + "goods/class?";
     public static final String getShopInformation = HOST + "goods/attr?";
     public static final String getShopCarCommodity = HOST + "cart/list?";
     public static final String deleteShopCarCommodity = HOST + "cart/delete";
-    public static final String getUserReceiceAddressList = HOST + "address/list?";
+    public static final String getUserReceiveAddressList = HOST + "address/list?";
     public static final String userAddNewReceiveAddress = HOST + "address/add?";
 
     // mine

@@ -99,7 +99,7 @@ public class MainActivityTest {
         assertEquals(5, pager(offline, R.id.fragment_cycle_viewpager_content).getAdapter().getCount());
         assertEquals(4, services(offline).getAdapter().getCount());
 
-        new CommPrefrences(RuntimeEnvironment.getApplication()).savaNewsOne("", "138");
+        new CommPrefrences(RuntimeEnvironment.getApplication()).saveNewsOne("", "138");
         MainActivity empty = start();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("请连接网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

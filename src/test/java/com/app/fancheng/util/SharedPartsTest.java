@@ -52,8 +52,8 @@ public class SharedPartsTest {
         CommPrefrences prefs = new CommPrefrences(RuntimeEnvironment.getApplication());
         assertEquals("", prefs.getNewsOne("138"));
         assertEquals("", prefs.getUserId());
-        prefs.savaNewsOne("banner", "138");
-        prefs.savaInforSub("news", "138");
+        prefs.saveNewsOne("banner", "138");
+        prefs.saveInforSub("news", "138");
         assertEquals("banner", prefs.getNewsOne("138"));
         assertEquals("news", prefs.getInforSub("138"));
     }

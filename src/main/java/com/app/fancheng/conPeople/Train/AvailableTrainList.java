@@ -44,7 +44,7 @@ public class AvailableTrainList extends Activity {
 	private TextView header_origin;
 	private TextView header_destination;
 	
-	private List<trainInfoModel> models,fliterInfoModel;
+	private List<trainInfoModel> models,filterInfoModel;
 	private trainInfoAdapter adapter;
 	private ListView listView;
 
@@ -54,9 +54,9 @@ public class AvailableTrainList extends Activity {
 
 	private searchTrainEntity searchTrainEntity;
 	private trainInfoModel trainInfoModel;
-	private List<String> fliterTrainType;
+	private List<String> filterTrainType;
 	private String trainTypeName;
-	private View  layotView;
+	private View  layoutView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,13 +65,13 @@ public class AvailableTrainList extends Activity {
 		listView=(ListView) findViewById(R.id.flightInfoList);
 		
 		models=new ArrayList<trainInfoModel>();
-		fliterInfoModel=new ArrayList<trainInfoModel>();
+		filterInfoModel=new ArrayList<trainInfoModel>();
 		// The adapter holds this same list instance; filtering must add to models in place for
 		// notifyDataSetChanged to pick up the rows.
 		adapter=new trainInfoAdapter(AvailableTrainList.this, models);
 		listView.setAdapter(adapter);
 		
-		fliterTrainType=getIntent().getStringArrayListExtra("FLITERTRAIN");
+		filterTrainType=getIntent().getStringArrayListExtra("FLITERTRAIN");
 		trainTypeName=getIntent().getStringExtra("TRAINTYPENAME");
 		
 		asyncHttpClient=new AsyncHttpClient(); 
@@ -111,7 +111,7 @@ public class AvailableTrainList extends Activity {
 	 * 顶部导航设置
 	 */
 	public void header( ){
-		layotView=(LinearLayout) findViewById(R.id.layoutOne);
+		layoutView=(LinearLayout) findViewById(R.id.layoutOne);
 		title_Header =  (LinearLayout) findViewById(cn.sharesdk.R.id.title);
 		header_iv_logo = (Button) title_Header.findViewById(R.id.header_iv);
 		header_iv_logo.setBackgroundResource(R.drawable.back_nn);
@@ -149,22 +149,22 @@ public class AvailableTrainList extends Activity {
 				// A missing "result" means no trains. The dialog is still dismissed below, and
 				// models stays empty.
 				if(msgAry==null){
-					layotView.setVisibility(View.VISIBLE);  //设置无车次时显示界面
+					layoutView.setVisibility(View.VISIBLE);  //设置无车次时显示界面
 				}else{
-					layotView.setVisibility(View.GONE);  //设置不显示界面
+					layoutView.setVisibility(View.GONE);  //设置不显示界面
 					// A missing "list" under a present result throws and leaves the progress
 					// dialog open.
 					List<Map<String,Object>> modelAryList=(List<Map<String, Object>>) msgAry.get("list");
 					for(int i=0;i<modelAryList.size();i++){
 						trainInfoModel=new trainInfoModel(modelAryList.get(i));
-						fliterInfoModel.add(trainInfoModel);
+						filterInfoModel.add(trainInfoModel);
 					}
-					fliterTrainList();  //根据车次类型过滤
+					filterTrainList();  //根据车次类型过滤
 					collectSortDownMethod();    //升序
 					// Checked after filtering: the server can return trains that all fail the type
 					// or seat filter.
 					if(models.size()==0){
-						layotView.setVisibility(View.VISIBLE);  //过滤车次没有数据时显示界面
+						layoutView.setVisibility(View.VISIBLE);  //过滤车次没有数据时显示界面
 					}
 					
 					adapter.notifyDataSetChanged();  //刷新数据
@@ -216,33 +216,33 @@ public class AvailableTrainList extends Activity {
 	/**
 	 *	根据车次类型过滤数据
 	 */
-	public void fliterTrainList(){
+	public void filterTrainList(){
 		// Filters the full parsed list into models. models is never cleared, so calling this again
 		// would add duplicates.
-		for(Iterator<trainInfoModel> it=fliterInfoModel.iterator();it.hasNext();){
+		for(Iterator<trainInfoModel> it=filterInfoModel.iterator();it.hasNext();){
 			trainInfoModel trainInfoModel=it.next();
 			// Any other train-type name matches nothing, so every train is dropped and the empty
 			// view is shown. Only types D and G count as high-speed, and only Z counts as
 			// ordinary.
 			if(trainTypeName.equals("不限车次")){
-				addFliterTrainList(trainInfoModel);
+				addFilterTrainList(trainInfoModel);
 			}else if(trainTypeName.equals("高铁/动车")){
 				if(trainInfoModel.getTrain_Type().equals("D")||trainInfoModel.getTrain_Type().equals("G")){
-					addFliterTrainList(trainInfoModel);
+					addFilterTrainList(trainInfoModel);
 				}
 			}else if(trainTypeName.equals("普通")){
 				if(trainInfoModel.getTrain_Type().equals("Z")){
-					addFliterTrainList(trainInfoModel);
+					addFilterTrainList(trainInfoModel);
 				}
 			}
 		}
 	}
 	
-	public void addFliterTrainList(trainInfoModel trainInfoModel){
+	public void addFilterTrainList(trainInfoModel trainInfoModel){
 		// A first entry of "buxian" turns off seat filtering no matter what follows. An empty or
 		// null list throws here.
-		if(!fliterTrainType.get(0).equals("buxian")){
-			for(Iterator<String> it=fliterTrainType.iterator();it.hasNext();){
+		if(!filterTrainType.get(0).equals("buxian")){
+			for(Iterator<String> it=filterTrainType.iterator();it.hasNext();){
 				String strType=it.next();
 				// Each seat field holds "--" when that seat class is not offered. A train is kept
 				// if any selected seat class is offered, and break stops it being added twice for

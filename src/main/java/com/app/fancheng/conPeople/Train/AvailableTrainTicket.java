@@ -101,8 +101,8 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 
 	String[] strings;
 	private String choosetime;
-	private List<String> fliterTrain;
-	private String[] fliterName;
+	private List<String> filterTrain;
+	private String[] filterName;
 
 	private AsyncHttpClient asyncHttpClient = null;
 	private boolean clickNum = false;
@@ -117,7 +117,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 		comShare = new CommPrefrences(getApplicationContext());
 		application=(MyApplication)getApplication();
 		mImageUrls = new ArrayList<String>();
-		fliterTrain = new ArrayList<String>();
+		filterTrain = new ArrayList<String>();
 		slideShowView = (SlideShowView) findViewById(R.id.index_product_images_containershop);
 		headerImgList = new ArrayList<HeaderSliderModel>();
 		slideShowView.setOnClickListener(new SlideShowView.OnClickListener() {
@@ -207,10 +207,10 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 		try {
 			InputStream in = getResources().getAssets().open(fileName);
 			// 获取文件的字节数
-			int lenght = in.available();
+			int length = in.available();
 
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[length];
 
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
@@ -268,9 +268,9 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 			 strings = new String[]{"不限坐席","硬座","软座","硬卧","软卧","无座"};
 			 // Parallel to strings. The key at index i is the filter for the seat label at index
 			 // i, and index 0 "buxian" means no restriction.
-			 fliterName = new String[]{"buxian", "yz_num", "rz_num", "yw_num", "rw_num","wz_num"};
+			 filterName = new String[]{"buxian", "yz_num", "rz_num", "yw_num", "rw_num","wz_num"};
 			 // A fresh array on every opening, so earlier picks are not pre-checked and
-			 // fliterTrain is rebuilt only when the confirm button is pressed.
+			 // filterTrain is rebuilt only when the confirm button is pressed.
 			 choseBol = new boolean[strings.length];
 			new AlertDialog.Builder(AvailableTrainTicket.this).setTitle("选择坐席类型").setMultiChoiceItems(strings, choseBol, new DialogInterface.OnMultiChoiceClickListener() {
 				@Override
@@ -282,12 +282,12 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 				public void onClick(DialogInterface dialog, int which) {
 					// Cleared first so the list holds only the current selection, with no
 					// duplicates from earlier dialogs.
-					fliterTrain.clear();
+					filterTrain.clear();
 					String selectedStr = "";
 					for (int i = 0; i < choseBol.length; i++) {
 						if (choseBol[i] == true) {
 							selectedStr += " "+strings[i];
-							fliterTrain.add(fliterName[i]);
+							filterTrain.add(filterName[i]);
 						}
 					}
 					// With nothing checked the label falls back to the no-restriction text;
@@ -409,8 +409,8 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 		intent.putExtra("searchTrainEntity", searchTrainEntity);
 		// An empty filter list is sent as the single no-restriction key, so the next screen always
 		// receives at least one entry.
-		if(fliterTrain.size()==0)fliterTrain.add("buxian");
-		intent.putStringArrayListExtra("FLITERTRAIN", (ArrayList<String>) fliterTrain);
+		if(filterTrain.size()==0)filterTrain.add("buxian");
+		intent.putStringArrayListExtra("FLITERTRAIN", (ArrayList<String>) filterTrain);
 		// When no train type was picked, the no-restriction name is sent instead of an empty
 		// string.
 		if (trainTypeNames.equals("")) {

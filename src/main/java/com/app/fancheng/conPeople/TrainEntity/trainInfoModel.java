@@ -83,47 +83,47 @@ public class trainInfoModel implements Serializable{
      * Fills every field from the map of one result item. The map keys are the lower-case forms of
      * the field names, for example "train_code" fills train_Code.
      */
-    public trainInfoModel(Map<String,Object> modleMap) {
-        this.end_Station_Name=(String) modleMap.get("end_station_name");
+    public trainInfoModel(Map<String,Object> modelMap) {
+        this.end_Station_Name=(String) modelMap.get("end_station_name");
         // Price keys go through toString() because their values may not be Strings. As a result, a
         // missing or null price key throws NullPointerException and the model is never built.
-        this.swz_Price=modleMap.get("swz_price").toString();
-        this.to_Station_Name=(String) modleMap.get("to_station_name");
-        this.start_Station_Name=(String) modleMap.get("start_station_name");
-        this.from_Station_Name=(String) modleMap.get("from_station_name");
-        this.from_Station_Code=(String) modleMap.get("from_station_code");
-        this.to_Station_Code=(String) modleMap.get("to_station_code");
-        this.run_Time=(String) modleMap.get("run_time");
-        this.train_Type=(String) modleMap.get("train_type");
-        this.train_No=(String) modleMap.get("train_no");
-        this.train_Code=(String) modleMap.get("train_code");
-        this.arrive_Time=(String) modleMap.get("arrive_time");
-        this.start_Time=(String) modleMap.get("start_time");
-        this.train_Start_Date=(String) modleMap.get("train_start_date");
+        this.swz_Price=modelMap.get("swz_price").toString();
+        this.to_Station_Name=(String) modelMap.get("to_station_name");
+        this.start_Station_Name=(String) modelMap.get("start_station_name");
+        this.from_Station_Name=(String) modelMap.get("from_station_name");
+        this.from_Station_Code=(String) modelMap.get("from_station_code");
+        this.to_Station_Code=(String) modelMap.get("to_station_code");
+        this.run_Time=(String) modelMap.get("run_time");
+        this.train_Type=(String) modelMap.get("train_type");
+        this.train_No=(String) modelMap.get("train_no");
+        this.train_Code=(String) modelMap.get("train_code");
+        this.arrive_Time=(String) modelMap.get("arrive_time");
+        this.start_Time=(String) modelMap.get("start_time");
+        this.train_Start_Date=(String) modelMap.get("train_start_date");
         // Count and name keys use a plain cast. A missing key gives null, but a non-String value
         // such as a number throws ClassCastException.
-        this.swz_Num=(String) modleMap.get("swz_num");
+        this.swz_Num=(String) modelMap.get("swz_num");
         // Each price is converted the same way as swz_price, so all nine price keys (swz, ydz,
         // edz, rz, yz, wz, gjrw, rw, yw) must be present and non-null in every item.
-        this.ydz_Price=modleMap.get("ydz_price").toString();
-        this.ydz_Num=(String) modleMap.get("ydz_num");
-        this.edz_Price=modleMap.get("edz_price").toString();
-        this.edz_Num=(String) modleMap.get("edz_num");
+        this.ydz_Price=modelMap.get("ydz_price").toString();
+        this.ydz_Num=(String) modelMap.get("ydz_num");
+        this.edz_Price=modelMap.get("edz_price").toString();
+        this.edz_Num=(String) modelMap.get("edz_num");
         // The rz, yz, wz, gjrw, rw and yw fields are assigned here but declared at the end of the
         // class. Java allows this because field declaration order does not limit access from a
         // constructor.
-        this.rz_Price=modleMap.get("rz_price").toString();
-        this.rz_Num=(String) modleMap.get("rz_num");
-        this.yz_Price=modleMap.get("yz_price").toString();
-        this.yz_Num=(String) modleMap.get("yz_num");
-        this.wz_Price=modleMap.get("wz_price").toString();
-        this.wz_Num=(String) modleMap.get("wz_num");
-        this.gjrw_Price=modleMap.get("gjrw_price").toString();
-        this.gjrw_Num=(String) modleMap.get("gjrw_num");
-        this.rw_Price=modleMap.get("rw_price").toString();
-        this.rw_Num=(String) modleMap.get("rw_num");
-        this.yw_Price=modleMap.get("yw_price").toString();
-        this.yw_Num=(String) modleMap.get("yw_num");
+        this.rz_Price=modelMap.get("rz_price").toString();
+        this.rz_Num=(String) modelMap.get("rz_num");
+        this.yz_Price=modelMap.get("yz_price").toString();
+        this.yz_Num=(String) modelMap.get("yz_num");
+        this.wz_Price=modelMap.get("wz_price").toString();
+        this.wz_Num=(String) modelMap.get("wz_num");
+        this.gjrw_Price=modelMap.get("gjrw_price").toString();
+        this.gjrw_Num=(String) modelMap.get("gjrw_num");
+        this.rw_Price=modelMap.get("rw_price").toString();
+        this.rw_Num=(String) modelMap.get("rw_num");
+        this.yw_Price=modelMap.get("yw_price").toString();
+        this.yw_Num=(String) modelMap.get("yw_num");
     }
 
     public String getFrom_Station_Name() {
