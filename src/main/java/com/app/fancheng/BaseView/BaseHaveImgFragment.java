@@ -92,7 +92,7 @@ public class BaseHaveImgFragment extends Fragment implements
                         // The tag is the slide index into headerImgList. It relies on that list
                         // staying in the same order as mImageUrls handed to initUI.
                         intent.putExtra("msgId",
-                                headerImgList.get(tag).getLeagueId());
+                                headerImgList.get(tag).getHeaderId());
                         startActivity(intent);
                     }
                 });
@@ -131,11 +131,11 @@ public class BaseHaveImgFragment extends Fragment implements
 
         // The slider module id depends on the current child channel name. Any other channel loads
         // no header images.
-        if (NewsViewController.childContact.equals("新闻")) {
+        if (NewsViewController.currentChannel.equals("新闻")) {
             reloadHeaderImg("12");
-        } else if (NewsViewController.childContact.equals("养生")) {
+        } else if (NewsViewController.currentChannel.equals("养生")) {
             reloadHeaderImg("8");
-        } else if (NewsViewController.childContact.equals("育儿")) {
+        } else if (NewsViewController.currentChannel.equals("育儿")) {
             reloadHeaderImg("9");
         }
         return view;
@@ -329,9 +329,9 @@ public class BaseHaveImgFragment extends Fragment implements
 
         if (msgAry.size() != 0) {
             for (Map<String, Object> modlMap : msgAry) {
-                HeaderSliderModel modelNews = new HeaderSliderModel(modlMap);
-                mImageUrls.add(modelNews.getLeagueImageUrl());
-                headerImgList.add(modelNews);
+                HeaderSliderModel sliderModel = new HeaderSliderModel(modlMap);
+                mImageUrls.add(sliderModel.getHeaderImageUrl());
+                headerImgList.add(sliderModel);
             }
             slideShowView.initUI(getActivity(), mImageUrls);
         }
@@ -367,12 +367,12 @@ public class BaseHaveImgFragment extends Fragment implements
         }
     }
 
-    private boolean clickNum = false;
+    private boolean clicked = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
-        clickNum = false;
+        clicked = false;
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -34,7 +34,7 @@ public class ChildSubFragment extends BaseHaveImgFragment{
     	this.pullToRefreshLayout = pullToRefreshLayout;
     	
     	// Shared static value set before the request; other refreshing fragments overwrite it.
-    	NewsViewController.childContact="育儿";
+    	NewsViewController.currentChannel="育儿";
     	getNetDataToParse("144", true, false, pageNum);
 	}
 

@@ -32,7 +32,7 @@ public class NewsSubFragment extends BaseHaveImgFragment {
     	this.pullToRefreshLayout = pullToRefreshLayout;
     	
     	// Static label read by NewsViewController; set before the request so it matches this tab.
-    	NewsViewController.childContact="新闻";
+    	NewsViewController.currentChannel="新闻";
     	getNetDataToParse("138", true, false, pageNum);
 	}
 

@@ -33,7 +33,7 @@ public class PreSubFragment extends BaseHaveImgFragment {
     	this.pullToRefreshLayout = pullToRefreshLayout;
     	
     	// Static label shared across tabs; the last tab refreshed decides its value.
-    	NewsViewController.childContact="养生";
+    	NewsViewController.currentChannel="养生";
     	getNetDataToParse("140", true, false, pageNum);
 	}
 

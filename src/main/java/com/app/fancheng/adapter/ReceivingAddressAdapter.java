@@ -61,8 +61,8 @@ public class ReceivingAddressAdapter extends BaseAdapter {
 		viewHolder.defaultUserPhone.setText(models.get(position).getReceiveUserPhone());
 		viewHolder.defaultUserProvince.setText(models.get(position).getReceiveUserProvince());
 		viewHolder.defaultUserAddress.setText(models.get(position).getReceiveUserAddress());
-		// The postal-code view reads getReceiveUserUou.
-		viewHolder.defaultUserCode.setText(models.get(position).getReceiveUserUou());
+		// The postal-code view reads getReceiveUserZipCode.
+		viewHolder.defaultUserCode.setText(models.get(position).getReceiveUserZipCode());
 		return convertView;
 	}
 	

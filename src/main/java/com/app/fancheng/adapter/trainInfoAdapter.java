@@ -22,7 +22,7 @@ import java.util.List;
 @SuppressLint({ "SimpleDateFormat", "InflateParams" })
 public class trainInfoAdapter extends BaseAdapter {
 	private List<trainInfoModel> models;
-	private LayoutInflater infIntent;
+	private LayoutInflater inflater;
 	private Context context;
 	public static String ticketNum="";
 	public static String ticketNumOne="";
@@ -32,7 +32,7 @@ public class trainInfoAdapter extends BaseAdapter {
 	public trainInfoAdapter(Context context, List<trainInfoModel> models) {
 		this.context = context;
 		this.models = models;
-		this.infIntent = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class trainInfoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = infIntent.inflate(R.layout.train_info_adapter, null);
+			convertView = inflater.inflate(R.layout.train_info_adapter, null);
 			viewHolder = new ViewHolder();
 			viewHolder.startTime = (TextView) convertView
 					.findViewById(R.id.startTime);

@@ -125,14 +125,14 @@ public class TelephoneFarePage extends BaseAlipayActivity implements View.OnClic
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String s2 = null;
+				String response = null;
 				try {
-					s2 = new String(responseBody, "GBK");
+					response = new String(responseBody, "GBK");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				showPhoneArea
-						.setText(s2.substring(s2.indexOf("|") + 1, s2.length()));
+						.setText(response.substring(response.indexOf("|") + 1, response.length()));
 			}
 
 			@Override

@@ -120,14 +120,14 @@ public class HomeViewController extends Fragment implements View.OnClickListener
 
         views.clear();
         // 首尾各补一张图，用于循环轮播
-        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(headerImgList.size() - 1).getLeagueImageUrl()));
+        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(headerImgList.size() - 1).getHeaderImageUrl()));
 
         // The count comes from mImageUrls, which parseImgData refills per response, while
         // headerImgList is only appended to.
         for (int i = 0; i < mImageUrls.size(); i++){
-            views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(i).getLeagueImageUrl()));
+            views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(i).getHeaderImageUrl()));
         }
-        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(0).getLeagueImageUrl()));
+        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(0).getHeaderImageUrl()));
 
         cycleViewPager.setCycle(true);
         cycleViewPager.setData(views, headerImgList, mAdCycleViewListener);
@@ -192,9 +192,9 @@ public class HomeViewController extends Fragment implements View.OnClickListener
             mImageUrls.clear();
             for (Map<String, Object> modlMap : msgAry) {
 
-                HeaderSliderModel modelNews = new HeaderSliderModel(modlMap,true);
-                mImageUrls.add(modelNews.getLeagueImageUrl());
-                headerImgList.add(modelNews);
+                HeaderSliderModel sliderModel = new HeaderSliderModel(modlMap,true);
+                mImageUrls.add(sliderModel.getHeaderImageUrl());
+                headerImgList.add(sliderModel);
             }
             initialize();
         }
@@ -210,7 +210,7 @@ public class HomeViewController extends Fragment implements View.OnClickListener
             if (cycleViewPager.isCycle()) {
             }
             Intent intent = new Intent(getActivity(), CommodityDetail.class);
-            intent.putExtra("kindId", info.getLeagueId());
+            intent.putExtra("kindId", info.getHeaderId());
             intent.putExtra("kindNum", "0");
             startActivity(intent);
         }

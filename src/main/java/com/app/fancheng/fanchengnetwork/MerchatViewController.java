@@ -110,14 +110,14 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
 
         views.clear();
         // 首尾各补一张图，用于循环轮播
-        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(headerImgList.size() - 1).getLeagueImageUrl()));
+        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(headerImgList.size() - 1).getHeaderImageUrl()));
 
         // Loop length follows mImageUrls, which is cleared per response, while headerImgList keeps
         // growing.
         for (int i = 0; i < mImageUrls.size(); i++){
-            views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(i).getLeagueImageUrl()));
+            views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(i).getHeaderImageUrl()));
         }
-        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(0).getLeagueImageUrl()));
+        views.add(ViewFactory.getImageView(getActivity(), headerImgList.get(0).getHeaderImageUrl()));
 
         cycleViewPager.setCycle(true);
         cycleViewPager.setData(views, headerImgList, mAdCycleViewListener);
@@ -179,9 +179,9 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
             mImageUrls.clear();
             for (Map<String, Object> modlMap : msgAry) {
 
-                HeaderSliderModel modelNews = new HeaderSliderModel(modlMap,true);
-                mImageUrls.add(modelNews.getLeagueImageUrl());
-                headerImgList.add(modelNews);
+                HeaderSliderModel sliderModel = new HeaderSliderModel(modlMap,true);
+                mImageUrls.add(sliderModel.getHeaderImageUrl());
+                headerImgList.add(sliderModel);
             }
             initialize();
         }
@@ -197,7 +197,7 @@ public class MerchatViewController extends Fragment implements View.OnClickListe
             if (cycleViewPager.isCycle()) {
             }
             Intent intent = new Intent(getActivity(), CommodityDetail.class);
-            intent.putExtra("kindId", info.getLeagueId());
+            intent.putExtra("kindId", info.getHeaderId());
             intent.putExtra("kindNum", "0");
             startActivity(intent);
         }

@@ -87,7 +87,7 @@ public class MineViewController extends Fragment implements View.OnClickListener
 
         // The Handler is created here on the main thread, so refreshNewUserData runs on the UI
         // thread even though the Timer fires on its own thread.
-        startTimer();
+        createTimer();
         //开始与结束的时间间隔
         timer.schedule(task,TIME, TIME);
 
@@ -177,9 +177,9 @@ public class MineViewController extends Fragment implements View.OnClickListener
             showSelectPic(data);
         }
         if(resultCode == 4000){
-            // A cancelled Timer cannot be scheduled again, so startTimer builds a fresh Timer and
+            // A cancelled Timer cannot be scheduled again, so createTimer builds a fresh Timer and
             // task first.
-            startTimer();
+            createTimer();
             //开始与结束的时间间隔
             timer.schedule(task,TIME, TIME);
             refreshNewUserData();
@@ -242,8 +242,8 @@ public class MineViewController extends Fragment implements View.OnClickListener
         // dialog for it, as it does for every other failure here.
         Uri uri = data.getData();
         try {
-            String[] pojo = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getActivity().managedQuery(uri, pojo, null, null, null);
+            String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
             if (cursor != null) {
                 ContentResolver cr = getActivity().getContentResolver();
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -306,7 +306,7 @@ public class MineViewController extends Fragment implements View.OnClickListener
      * Only builds the Timer and task; callers must schedule them. Each call replaces the fields,
      * so any earlier Timer is no longer reachable from here.
      */
-    public void startTimer() {
+    public void createTimer() {
 
         final Handler handler = new Handler(){
             public void handleMessage(Message msg) {

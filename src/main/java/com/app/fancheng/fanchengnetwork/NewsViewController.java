@@ -26,7 +26,7 @@ import com.app.fancheng.NewsChildFragment.PreSubFragment;
 public class NewsViewController extends Fragment implements View.OnClickListener {
 
     /** The channel whose slider to load ("新闻", "养生", "育儿"), set by the channel fragments. */
-    public static String childContact = "";
+    public static String currentChannel = "";
     /** Set by the channel fragments when a row opens its detail page. */
     public static Boolean newsBoolean;
 

@@ -3,7 +3,7 @@ package com.app.fancheng.model;
 import java.util.Map;
 
 /**
- * Holds one slider entry; the League accessors below read and write the Header fields.
+ * Holds one slider entry; its accessors read and write the Header fields.
  */
 public class HeaderSliderModel {
 	
@@ -17,7 +17,7 @@ public class HeaderSliderModel {
 	@SuppressWarnings("unchecked")
 	public HeaderSliderModel(Map<String,Object> modelMap ){
 		
-		// The id field stores a_url, so getLeagueId returns that value.
+		// The id field stores a_url, so getHeaderId returns that value.
 		this.HeaderId = (String) modelMap.get("a_url");
 		this.HeaderImageUrl = (String) modelMap.get("a_img");
 	}
@@ -38,20 +38,20 @@ public class HeaderSliderModel {
 	/**
 	 * Returns HeaderId, the a_url value set by the constructors.
 	 */
-	public String getLeagueId() {
+	public String getHeaderId() {
 		return HeaderId;
 	}
 	
-	public void setLeagueId(String leagueId) {
-		this.HeaderId = leagueId;
+	public void setHeaderId(String headerId) {
+		this.HeaderId = headerId;
 	}
 	
-	public String getLeagueImageUrl() {
+	public String getHeaderImageUrl() {
 		return HeaderImageUrl;
 	}
 
-	public void setLeagueImageUrl(String leagueImageUrl) {
-		this.HeaderImageUrl = leagueImageUrl;
+	public void setHeaderImageUrl(String headerImageUrl) {
+		this.HeaderImageUrl = headerImageUrl;
 	}
 
 	public String getHeaderTitle() {

@@ -19,7 +19,7 @@ public class ReceivingAddressModel {
 	private String receiveUserPhone;
 	private String receiveUserProvince;
 	private String receiveUserAddress;
-	private String receiveUserUou;
+	private String receiveUserZipCode;
 	private String receiveUserId;
 	private String province;
 	private String city;
@@ -40,8 +40,8 @@ public class ReceivingAddressModel {
 		// province, city and area instead.
 		this.receiveUserProvince = (String) modelMap.get("user_region");
 		this.receiveUserAddress = (String) modelMap.get("user_address");
-		// The zip code is kept in receiveUserUou and exported under user_zipcode.
-		this.receiveUserUou = (String) modelMap.get("user_zipcode");
+		// The zip code is kept in receiveUserZipCode and exported under user_zipcode.
+		this.receiveUserZipCode = (String) modelMap.get("user_zipcode");
 	}
 	
 	public ReceivingAddressModel(){}
@@ -142,12 +142,12 @@ public class ReceivingAddressModel {
 		this.receiveUserAddress = receiveUserAddress;
 	}
 	
-	public String getReceiveUserUou() {
-		return receiveUserUou;
+	public String getReceiveUserZipCode() {
+		return receiveUserZipCode;
 	}
 	
-	public void setReceiveUserUou(String receiveUserUou) {
-		this.receiveUserUou = receiveUserUou;
+	public void setReceiveUserZipCode(String receiveUserZipCode) {
+		this.receiveUserZipCode = receiveUserZipCode;
 	}
 
 	// export user receive address xml 
@@ -183,7 +183,7 @@ public class ReceivingAddressModel {
 			serializer.text(getReceiveUserAddress());
 			serializer.endTag("", "user_address");		
 			serializer.startTag("", "user_zipcode");
-			serializer.text(getReceiveUserUou());
+			serializer.text(getReceiveUserZipCode());
 			serializer.endTag("", "user_zipcode");
 			// user_default carries receiveDefaultAdr, which the map constructor never fills.
 			serializer.startTag("", "user_default");

@@ -133,11 +133,11 @@ public class MyCollectObjectInfo extends Activity
 		});
 	}
 
-	public void deleteCollectCommodity(String msgId)
+	public void deleteCollectCommodity(String commodityId)
 	{
 		CommodityModel model = new CommodityModel();
 		model.setUserId(comShare.getUserId());
-		model.setCommodityId(msgId);
+		model.setCommodityId(commodityId);
 		model.setRsa("YOUR_API_KEY");
 
 		RequestParams requestParams = new RequestParams();
@@ -164,7 +164,7 @@ public class MyCollectObjectInfo extends Activity
 		});
 	}
 
-	private void createAlertDialog(final String msgId){
+	private void createAlertDialog(final String commodityId){
 		myDialog = new AlertDialog.Builder(this).create();
 		myDialog.show();
 		myDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -173,7 +173,7 @@ public class MyCollectObjectInfo extends Activity
 
 			@Override
 			public void onClick(View v) {
-				deleteCollectCommodity(msgId);
+				deleteCollectCommodity(commodityId);
 				myDialog.dismiss();
 			}
 		});

@@ -157,11 +157,11 @@ public class MyShopCarInfo extends Activity
 		});
 	}
 	
-	 public void deleteCollectCommodity(String msgId)
+	 public void deleteShopCarCommodity(String commodityId)
 	 {
 		CommodityModel model = new CommodityModel();
 		model.setUserId(comShare.getUserId());
-		model.setCommodityId(msgId);
+		model.setCommodityId(commodityId);
 		model.setRsa("YOUR_API_KEY");
 		
 		String modelStr = model.exportCollectCommodityXML();
@@ -196,7 +196,7 @@ public class MyShopCarInfo extends Activity
 		});
 	 }
 	
-	private void createAlertDialog(final String msgId){
+	private void createAlertDialog(final String commodityId){
 		myDialog = new AlertDialog.Builder(this).create();
 		myDialog.show();
 		myDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -205,7 +205,7 @@ public class MyShopCarInfo extends Activity
 			
 			@Override
 			public void onClick(View v) {
-				deleteCollectCommodity(msgId);
+				deleteShopCarCommodity(commodityId);
 				myDialog.dismiss();
 			}
 		});

@@ -161,8 +161,8 @@ public class AddOrFixUserAddress extends Activity implements View.OnClickListene
 						// because notify is skipped.
 						if (msgAry.size() != 0) {
 							for (Map<String, Object> modlMap : msgAry) {
-								ReceivingAddressModel modelNews = new ReceivingAddressModel(modlMap);
-								addressModelAry.add(modelNews);
+								ReceivingAddressModel addressModel = new ReceivingAddressModel(modlMap);
+								addressModelAry.add(addressModel);
 							}
 							
 							adapter.notifyDataSetChanged();

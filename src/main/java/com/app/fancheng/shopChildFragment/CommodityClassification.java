@@ -147,8 +147,8 @@ public class CommodityClassification extends Activity implements PullToRefreshVi
 					// The footer spinner is closed for an empty result too.
 					if (msgAry.size() != 0) {
 						for (Map<String, Object> modlMap : msgAry) {
-							YouLeagueModel modelNews = new YouLeagueModel(modlMap);
-							commodityModels.add(modelNews);
+							YouLeagueModel commodityModel = new YouLeagueModel(modlMap);
+							commodityModels.add(commodityModel);
 						}
 						
 						adapter.notifyDataSetChanged();

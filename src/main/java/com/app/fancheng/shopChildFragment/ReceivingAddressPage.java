@@ -124,7 +124,7 @@ public class ReceivingAddressPage extends Activity implements
 
 			break;
 		case R.id.subUserNewReceiveAdr:
-			if (initBoolean()) {
+			if (isInputComplete()) {
 				postUserNewAddAdress();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ReceivingAddressPage.this);
@@ -153,7 +153,7 @@ public class ReceivingAddressPage extends Activity implements
 		model.setArea(area);
 
 		model.setReceiveUserAddress(detailedAdress.getText().toString());
-		model.setReceiveUserUou(youZhengCode.getText().toString());
+		model.setReceiveUserZipCode(youZhengCode.getText().toString());
 
 		// The server takes the default flag as the string "1" or "0".
 		if (isDefaultChose) {
@@ -225,35 +225,35 @@ public class ReceivingAddressPage extends Activity implements
 			this.area = area;
 		}
 		// The label shows the raw picker values, not the substituted fields above. Its text is
-		// also what the empty-location check in initBoolean reads.
+		// also what the empty-location check in isInputComplete reads.
 		this.userAreaPronvince.setText("" + province + city + area);
 	}
 	
-	//初始化信息
-	private Boolean initBoolean(){
-		Boolean is = true;
+	//检查信息是否填写完整
+	private Boolean isInputComplete(){
+		Boolean complete = true;
 		
 		if(userReceiveName.getText().toString().equals("")){
-			is = false;
+			complete = false;
 			errorMessage = "收货人未填";
 		}else if (connectUserPhone.getText().toString().equals("")) {
-			is = false;
+			complete = false;
 			errorMessage = "联系电话未填";
 		}else if(!isMobileNum(connectUserPhone.getText().toString().trim())){
 			errorMessage = "电话不合法";
-			is = false;
+			complete = false;
 		}else if (youZhengCode.getText().toString().equals("")) {
-			is = false;
+			complete = false;
 			errorMessage = "邮政编码未填";
 		}else if (userAreaPronvince.getText().equals("")) {
-			is = false;
+			complete = false;
 			errorMessage = "所在地未填";
 		}else if (detailedAdress.getText().toString().equals("")) {
-			is = false;
+			complete = false;
 			errorMessage = "详细地址未填";
 		}
 		
-		return is;
+		return complete;
 	}
 	
 	//手机号码合法性

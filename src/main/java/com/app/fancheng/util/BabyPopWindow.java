@@ -138,8 +138,8 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 	}
 	public void getInformation(){
 		// kindId is sent as shop_id in the query string.
-		String temp="key=YOUR_API_KEY" + "&diqu=0"+ "&shop_id=" + kindId;
-		asyncHttpClient.get(CommonUrl.getShopInformation+temp, new TextHttpResponseHandler(){
+		String params="key=YOUR_API_KEY" + "&diqu=0"+ "&shop_id=" + kindId;
+		asyncHttpClient.get(CommonUrl.getShopInformation+params, new TextHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) 
 			{

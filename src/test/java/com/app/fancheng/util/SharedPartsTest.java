@@ -70,7 +70,7 @@ public class SharedPartsTest {
         }
         for (String id : new String[]{"a", "b", "c"}) {
             HeaderSliderModel model = new HeaderSliderModel();
-            model.setLeagueId(id);
+            model.setHeaderId(id);
             infos.add(model);
         }
         final List<String> tapped = new ArrayList<String>();
@@ -78,7 +78,7 @@ public class SharedPartsTest {
         banner.setData(views, infos, new CycleViewPager.ImageCycleViewListener() {
             @Override
             public void onImageClick(HeaderSliderModel info, int position, View imageView) {
-                tapped.add(info.getLeagueId() + position);
+                tapped.add(info.getHeaderId() + position);
             }
         });
         ViewPager pager = (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);

@@ -32,11 +32,11 @@ public class AddPassengers extends Activity implements View.OnClickListener{
 	private TextView typeName;
 	
 	/**
-	 * Set only by empty(), so it holds a message only after a failed check.
+	 * Set only by isFilled(), so it holds a message only after a failed check.
 	 */
-	private String str;  //未填写时的提示
+	private String emptyFieldMessage;  //未填写时的提示
 	private PersonalInformation personalInformation;  //序列化传递信息
-	public static  Boolean yyBoolean=true;
+	public static  Boolean showAllDocumentTypes=true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,14 +92,14 @@ public class AddPassengers extends Activity implements View.OnClickListener{
 		case R.id.type: //查看证件类型
 			// Cleared before opening the document-type picker; this class never sets it back to
 			// true.
-			yyBoolean=false;
+			showAllDocumentTypes=false;
 			Intent intentOne=new Intent(this,DocumentType.class);
 			// Request code 2015 is what onActivityResult matches on; change both together or the
 			// chosen document type is never shown.
 			startActivityForResult(intentOne, 2015);   //选择证件类型
 			break;
 		case R.id.header_ib_middle_imagebutton:  //完成
-			if(empty()){
+			if(isFilled()){
 				personalInformation=new PersonalInformation();
 				personalInformation.setPiaoType("成人票");
 				personalInformation.setPassengerseName(dName.getText().toString());  //姓名
@@ -112,7 +112,7 @@ public class AddPassengers extends Activity implements View.OnClickListener{
 				setResult(1993,intent); 
 				finish();
 			}else{
-				Toast.makeText(AddPassengers.this, str, Toast.LENGTH_LONG).show();
+				Toast.makeText(AddPassengers.this, emptyFieldMessage, Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -137,18 +137,18 @@ public class AddPassengers extends Activity implements View.OnClickListener{
 	/**
 	 * 检查姓名和证件号是否已填写
 	 */
-	public Boolean empty(){
-		Boolean bo;
+	public Boolean isFilled(){
+		Boolean filled;
 		if(dName.getText().toString().equals("")){    
-			str="姓名未填 ";
-			bo=false;
+			emptyFieldMessage="姓名未填 ";
+			filled=false;
 		}else if(typeNumber.getText().toString().equals("")){
-			str="证件号码未填";
-			bo=false;
+			emptyFieldMessage="证件号码未填";
+			filled=false;
 		}
 		else{
-			bo=true;
+			filled=true;
 		}
-		return bo;
+		return filled;
 	}
 }

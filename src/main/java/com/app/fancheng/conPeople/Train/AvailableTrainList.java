@@ -79,12 +79,12 @@ public class AvailableTrainList extends Activity {
 		asyncHttpClient.setTimeout(10000);      //设置超时
 		comShare=new CommPrefrences(getApplicationContext());
 		
-		// Must be read before header() and getTrainXmlInfo(); both dereference it, so a missing
+		// Must be read before header() and getTrainJsonInfo(); both dereference it, so a missing
 		// extra crashes on create.
 		searchTrainEntity=(searchTrainEntity) getIntent().getSerializableExtra("searchTrainEntity");
 		
 		header();
-		getTrainXmlInfo(); 
+		getTrainJsonInfo(); 
 		
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -129,10 +129,10 @@ public class AvailableTrainList extends Activity {
 		});
 	}
 	
-	public void getTrainXmlInfo(){
+	public void getTrainJsonInfo(){
 		startProgressDialog();   //获取数据时等待添加 圆形加载框
-		String userInfo="key=YOUR_API_KEY&train_date="+searchTrainEntity.getDepDate()+"&from_station="+searchTrainEntity.getDepCode()+"&to_station="+searchTrainEntity.getArrCode();
-		asyncHttpClient.get(CommonUrl.trainList+userInfo, new AsyncHttpResponseHandler() {
+		String params="key=YOUR_API_KEY&train_date="+searchTrainEntity.getDepDate()+"&from_station="+searchTrainEntity.getDepCode()+"&to_station="+searchTrainEntity.getArrCode();
+		asyncHttpClient.get(CommonUrl.trainList+params, new AsyncHttpResponseHandler() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -207,8 +207,8 @@ public class AvailableTrainList extends Activity {
 	 */
 	public void collectSortDownMethod(){     //按二等座价格排序，低至高
         Collections.sort(models,new Comparator<trainInfoModel>() {
-            public int compare(trainInfoModel modelo, trainInfoModel modelt) { 	
-            	return Double.compare(Double.parseDouble(modelo.getEdz_Price()), Double.parseDouble(modelt.getEdz_Price()));
+            public int compare(trainInfoModel first, trainInfoModel second) { 	
+            	return Double.compare(Double.parseDouble(first.getEdz_Price()), Double.parseDouble(second.getEdz_Price()));
             }
         });
 	}

@@ -81,7 +81,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 	private String depCode = "QDK";// 出发地
 	private String arriCode = "BJP";// 到达地
 	// 声明判断当前是否出发地点
-	private Boolean cityBoolean;// 出发地为false
+	private Boolean isDestination;// 出发地为false
 	private AlertDialog ad;
 
 	private int mYear;
@@ -95,7 +95,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 	private NavgationBar title_Header;
 	 MyApplication application;
 
-	public static Boolean strBoolean = true;
+	public static Boolean choosingDestination = true;
 	public static Boolean clock = true;
 	public static Boolean cityCh = true;
 
@@ -105,8 +105,8 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 	private String[] filterName;
 
 	private AsyncHttpClient asyncHttpClient = null;
-	private boolean clickNum = false;
-	private String trainType="4";
+	private boolean clicked = false;
+	private String sliderModuleId="4";
 	private String trainTypeNames="";
 
 
@@ -125,12 +125,12 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 			public void onClickListener(int position) {
 					// Set on the first tap so repeated taps cannot open several detail screens;
 					// onActivityResult clears it when any launched screen returns.
-					if (!clickNum) {
-					clickNum = true;
+					if (!clicked) {
+					clicked = true;
 					Intent intent = new Intent(AvailableTrainTicket.this, CommodityDetail.class);
 					// The position indexes headerImgList, which is filled in the same order as
 					// mImageUrls passed to the slider.
-					intent.putExtra("kindId", headerImgList.get(position).getLeagueId());
+					intent.putExtra("kindId", headerImgList.get(position).getHeaderId());
 					intent.putExtra("kindNum", "0");
 					startActivityForResult(intent, 0);
 				}
@@ -157,7 +157,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 		reloadHeaderImg();
 	}
 	private void reloadHeaderImg() {
-		asyncHttpClient.get(CommonUrl.getCommodityPic + trainType, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(CommonUrl.getCommodityPic + sliderModuleId, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String content = "";
@@ -171,9 +171,9 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 				// model lists are appended to, not cleared, so each call adds entries.
 				if (msgAry != null && msgAry.size() != 0) {
 					for (Map<String, Object> modlMap : msgAry) {
-						HeaderSliderModel modelNews = new HeaderSliderModel(modlMap, true);
-						mImageUrls.add(modelNews.getLeagueImageUrl());
-						headerImgList.add(modelNews);
+						HeaderSliderModel sliderModel = new HeaderSliderModel(modlMap, true);
+						mImageUrls.add(sliderModel.getHeaderImageUrl());
+						headerImgList.add(sliderModel);
 					}
 					slideShowView.initUI(getApplicationContext(), mImageUrls);
 				}
@@ -228,7 +228,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 
 		case R.id.texorigin:
 			cityCh = true;
-			strBoolean = false;
+			choosingDestination = false;
 
 			intent = new Intent(this, PlaneCityChoose.class);
 			startActivityForResult(intent, 1111111);
@@ -238,7 +238,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 
 		case R.id.texdestination:
 			cityCh = true;
-			strBoolean = true;
+			choosingDestination = true;
 			intent = new Intent(this, PlaneCityChoose.class);
 			startActivityForResult(intent, 2222222);
 			break;
@@ -303,7 +303,7 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 			break;
 
 		case R.id.flightsearch:
-			sendInfoToServer();
+			openTrainList();
 			break;
 
 		default:
@@ -356,26 +356,26 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 				origin.setText(data.getStringExtra("city"));
 				// Must be set before trainTicket. The response handler reads this flag to decide
 				// whether the returned code replaces depCode or arriCode.
-				cityBoolean = false;
+				isDestination = false;
 				trainTicket(origin.getText().toString().trim());
 			}
 			if (requestCode == 2222222) {
 				destination
 						.setText(data.getStringExtra("city"));
-				cityBoolean = true;
+				isDestination = true;
 				trainTicket(destination.getText().toString().trim());
 			}
 
 		}
 		// Runs for every returning request, even when data is null, so the slider becomes tappable
 		// again after the detail screen closes.
-		clickNum = false;
+		clicked = false;
 	}
 
 	/**
 	 * 描述：跳转到车次列表
 	 */
-	public void sendInfoToServer() {
+	public void openTrainList() {
 		SimpleDateFormat sdf = new SimpleDateFormat();
 		choosetime = departuredate.getText().toString();
 		try {
@@ -426,11 +426,11 @@ public class AvailableTrainTicket extends Activity implements View.OnClickListen
 
 
 
-		String userInfo = "stationName=" + city + "&key="
+		String params = "stationName=" + city + "&key="
 				+ "YOUR_API_KEY";
 		// The side this lookup is for, whatever side is picked before the reply.
-		final Boolean side = cityBoolean;
-		asyncHttpClient.get(CommonUrl.trainCity + userInfo, new AsyncHttpResponseHandler() {
+		final Boolean side = isDestination;
+		asyncHttpClient.get(CommonUrl.trainCity + params, new AsyncHttpResponseHandler() {
 			@Override
 
 

@@ -32,7 +32,7 @@ public class DocumentType extends Activity {
         itemAry = new ArrayList<>();
         // The static flag from AddPassengers picks both the list shown and the result code
         // returned, so it must not change while this screen is open.
-        if(AddPassengers.yyBoolean){
+        if(AddPassengers.showAllDocumentTypes){
             itemAry.add("身份证");
             itemAry.add("护照");
             itemAry.add("军官证");
@@ -57,7 +57,7 @@ public class DocumentType extends Activity {
                 // The chosen text itself is returned, so the caller compares against these exact
                 // strings.
                 intent.putExtra("document",itemAry.get(i));
-                if(AddPassengers.yyBoolean){
+                if(AddPassengers.showAllDocumentTypes){
                     // 666 and 2015 tell the caller which list the choice came from; both must
                     // match the codes checked in onActivityResult.
                     DocumentType.this.setResult(666, intent);

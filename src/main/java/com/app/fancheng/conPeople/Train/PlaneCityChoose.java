@@ -62,14 +62,14 @@ public class PlaneCityChoose extends Activity {
 	}
 
 	/**
-	 * 顶部导航设置: AvailableTrainTicket.strBoolean is false while the origin is being picked.
+	 * 顶部导航设置: AvailableTrainTicket.choosingDestination is false while the origin is being picked.
 	 */
 	public void navigation() {
 		View title_Header = (LinearLayout) findViewById(cn.sharesdk.R.id.title);
 		Button header_iv_logo = (Button) title_Header.findViewById(R.id.header_iv);
 		header_iv_logo.setBackgroundResource(R.drawable.back_nn);
 		TextView header_origin = (TextView) title_Header.findViewById(R.id.header_origin);
-		header_origin.setText(AvailableTrainTicket.strBoolean ? "选择到达城市" : "选择出发城市");
+		header_origin.setText(AvailableTrainTicket.choosingDestination ? "选择到达城市" : "选择出发城市");
 		header_iv_logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

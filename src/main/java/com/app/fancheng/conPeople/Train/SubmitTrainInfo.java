@@ -185,7 +185,7 @@ public class SubmitTrainInfo extends Activity implements View.OnClickListener {
 		params.put("checi", trainOrder.getTrain_Code());
 		params.put("from_station_code", trainOrder.getFrom_Station_Code());
 		params.put("to_station_code", trainOrder.getTo_Station_Code());
-		params.put("passengers", trainOrder.exportSignXML());
+		params.put("passengers", trainOrder.exportPassengersJSON());
 		asyncHttpClient.post(CommonUrl.trainOrder, params, new TextHttpResponseHandler() {
 			@SuppressWarnings("unchecked")
 			@Override

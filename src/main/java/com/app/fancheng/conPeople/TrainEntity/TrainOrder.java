@@ -345,133 +345,133 @@ public class TrainOrder implements Serializable {
     }
 
     /**
-     * Builds the passenger list as a JSON array string, despite the XML in the method name. The
+     * Builds the passenger list as a JSON array string. The
      * passenger count is read from the text of the static SubmitTrainInfo.add view, so this must
      * run while that view exists and on a thread allowed to read it.
      */
-    public String exportSignXML() {
+    public String exportPassengersJSON() {
 
         // Stays empty when the label matches none of the three expected texts, so the method then
         // returns "[]" rather than failing.
-        JSONArray headParams = new JSONArray();
+        JSONArray passengers = new JSONArray();
 
         // Exact string match on the on-screen label. Any change to that wording, even in spacing,
         // drops the order to an empty passenger list.
         if (SubmitTrainInfo.add.getText().equals("已添加1位乘客")) {
-            JSONObject headParam1 = new JSONObject();
+            JSONObject passenger1 = new JSONObject();
             try {
                 // JSONObject.put drops a key when its value is null, so any unset field is left
                 // out of the object rather than sent as null.
-                headParam1.put("passengerid", this.getPassengerId());
-                headParam1.put("passengersename", this.getPassengerseName());
-                headParam1.put("piaotype", this.getPiaoType());
-                headParam1.put("piaotypename", this.getPiaoTypeName());
-                headParam1.put("passporttypeseid", this.getPassportTypeseId());
-                headParam1.put("passporttypeseidname", this.getPassporttypeseidname());
-                headParam1.put("passportseno", this.getPassportseNo());
-                headParam1.put("price", this.getSeatPrice());
-                headParam1.put("zwcode", this.getZwCode());
-                headParam1.put("zwname", this.getSeatType());
+                passenger1.put("passengerid", this.getPassengerId());
+                passenger1.put("passengersename", this.getPassengerseName());
+                passenger1.put("piaotype", this.getPiaoType());
+                passenger1.put("piaotypename", this.getPiaoTypeName());
+                passenger1.put("passporttypeseid", this.getPassportTypeseId());
+                passenger1.put("passporttypeseidname", this.getPassporttypeseidname());
+                passenger1.put("passportseno", this.getPassportseNo());
+                passenger1.put("price", this.getSeatPrice());
+                passenger1.put("zwcode", this.getZwCode());
+                passenger1.put("zwname", this.getSeatType());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            headParams.put(headParam1);
+            passengers.put(passenger1);
         } else if (SubmitTrainInfo.add.getText().equals("已添加2位乘客")) {
-            JSONObject headParam1 = new JSONObject();
-            JSONObject headParam2 = new JSONObject();
+            JSONObject passenger1 = new JSONObject();
+            JSONObject passenger2 = new JSONObject();
             try {
-                headParam1.put("passengerid", this.getPassengerId());
-                headParam1.put("passengersename", this.getPassengerseName());
-                headParam1.put("piaotype", this.getPiaoType());
-                headParam1.put("piaotypename", this.getPiaoTypeName());
-                headParam1.put("passporttypeseid", this.getPassportTypeseId());
-                headParam1.put("passporttypeseidname", this.getPassporttypeseidname());
-                headParam1.put("passportseno", this.getPassportseNo());
-                headParam1.put("price", this.getSeatPrice());
-                headParam1.put("zwcode", this.getZwCode());
-                headParam1.put("zwname", this.getSeatType());
+                passenger1.put("passengerid", this.getPassengerId());
+                passenger1.put("passengersename", this.getPassengerseName());
+                passenger1.put("piaotype", this.getPiaoType());
+                passenger1.put("piaotypename", this.getPiaoTypeName());
+                passenger1.put("passporttypeseid", this.getPassportTypeseId());
+                passenger1.put("passporttypeseidname", this.getPassporttypeseidname());
+                passenger1.put("passportseno", this.getPassportseNo());
+                passenger1.put("price", this.getSeatPrice());
+                passenger1.put("zwcode", this.getZwCode());
+                passenger1.put("zwname", this.getSeatType());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                headParam2.put("passengerid", this.getPassengerIdOne());
-                headParam2.put("passengersename", this.getPassengerseNameOne());
-                headParam2.put("piaotype", this.getPiaoTypeOne());
-                headParam2.put("piaotypename", this.getPiaoTypeNameOne());
-                headParam2.put("passporttypeseid", this.getPassportTypeseIdOne());
-                headParam2.put("passporttypeseidname", this.getPassporttypeseidnameOne());
-                headParam2.put("passportseno", this.getPassportseNoOne());
+                passenger2.put("passengerid", this.getPassengerIdOne());
+                passenger2.put("passengersename", this.getPassengerseNameOne());
+                passenger2.put("piaotype", this.getPiaoTypeOne());
+                passenger2.put("piaotypename", this.getPiaoTypeNameOne());
+                passenger2.put("passporttypeseid", this.getPassportTypeseIdOne());
+                passenger2.put("passporttypeseidname", this.getPassporttypeseidnameOne());
+                passenger2.put("passportseno", this.getPassportseNoOne());
                 // Every passenger is sent the first passenger's seatPrice and seatType, because
                 // those fields have no per-passenger copy.
-                headParam2.put("price", this.getSeatPrice());
-                headParam2.put("zwcode", this.getZwCodeOne());
+                passenger2.put("price", this.getSeatPrice());
+                passenger2.put("zwcode", this.getZwCodeOne());
                 // zwname takes the shared seatType while zwcode is per passenger, so both must
                 // describe the same seat class.
-                headParam2.put("zwname", this.getSeatType());
+                passenger2.put("zwname", this.getSeatType());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Both objects are appended after both fills, so array order always matches passenger
             // order even if one fill failed.
-            headParams.put(headParam1);
-            headParams.put(headParam2);
+            passengers.put(passenger1);
+            passengers.put(passenger2);
         } else if (SubmitTrainInfo.add.getText().equals("最多添加3位乘客")) {
-            JSONObject headParam1 = new JSONObject();
-            JSONObject headParam2 = new JSONObject();
-            JSONObject headParam3 = new JSONObject();
+            JSONObject passenger1 = new JSONObject();
+            JSONObject passenger2 = new JSONObject();
+            JSONObject passenger3 = new JSONObject();
             try {
-                headParam1.put("passengerid", this.getPassengerId());
-                headParam1.put("passengersename", this.getPassengerseName());
-                headParam1.put("piaotype", this.getPiaoType());
-                headParam1.put("piaotypename", this.getPiaoTypeName());
-                headParam1.put("passporttypeseid", this.getPassportTypeseId());
-                headParam1.put("passporttypeseidname", this.getPassporttypeseidname());
-                headParam1.put("passportseno", this.getPassportseNo());
-                headParam1.put("price", this.getSeatPrice());
-                headParam1.put("zwcode", this.getZwCode());
-                headParam1.put("zwname", this.getSeatType());
+                passenger1.put("passengerid", this.getPassengerId());
+                passenger1.put("passengersename", this.getPassengerseName());
+                passenger1.put("piaotype", this.getPiaoType());
+                passenger1.put("piaotypename", this.getPiaoTypeName());
+                passenger1.put("passporttypeseid", this.getPassportTypeseId());
+                passenger1.put("passporttypeseidname", this.getPassporttypeseidname());
+                passenger1.put("passportseno", this.getPassportseNo());
+                passenger1.put("price", this.getSeatPrice());
+                passenger1.put("zwcode", this.getZwCode());
+                passenger1.put("zwname", this.getSeatType());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                headParam2.put("passengerid", this.getPassengerIdOne());
-                headParam2.put("passengersename", this.getPassengerseNameOne());
-                headParam2.put("piaotype", this.getPiaoTypeOne());
-                headParam2.put("piaotypename", this.getPiaoTypeNameOne());
-                headParam2.put("passporttypeseid", this.getPassportTypeseIdOne());
-                headParam2.put("passporttypeseidname", this.getPassporttypeseidnameOne());
-                headParam2.put("passportseno", this.getPassportseNoOne());
-                headParam2.put("price", this.getSeatPrice());
-                headParam2.put("zwcode", this.getZwCodeOne());
-                headParam2.put("zwname", this.getSeatType());
+                passenger2.put("passengerid", this.getPassengerIdOne());
+                passenger2.put("passengersename", this.getPassengerseNameOne());
+                passenger2.put("piaotype", this.getPiaoTypeOne());
+                passenger2.put("piaotypename", this.getPiaoTypeNameOne());
+                passenger2.put("passporttypeseid", this.getPassportTypeseIdOne());
+                passenger2.put("passporttypeseidname", this.getPassporttypeseidnameOne());
+                passenger2.put("passportseno", this.getPassportseNoOne());
+                passenger2.put("price", this.getSeatPrice());
+                passenger2.put("zwcode", this.getZwCodeOne());
+                passenger2.put("zwname", this.getSeatType());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                headParam3.put("passengerid", this.getPassengerIdTwo());
-                headParam3.put("passengersename", this.getPassengerseNameTwo());
-                headParam3.put("piaotype", this.getPiaoTypeTwo());
-                headParam3.put("piaotypename", this.getPiaoTypeNameTwo());
-                headParam3.put("passporttypeseid", this.getPassportTypeseIdTwo());
-                headParam3.put("passporttypeseidname", this.getPassporttypeseidnameTwo());
-                headParam3.put("passportseno", this.getPassportseNoTwo());
+                passenger3.put("passengerid", this.getPassengerIdTwo());
+                passenger3.put("passengersename", this.getPassengerseNameTwo());
+                passenger3.put("piaotype", this.getPiaoTypeTwo());
+                passenger3.put("piaotypename", this.getPiaoTypeNameTwo());
+                passenger3.put("passporttypeseid", this.getPassportTypeseIdTwo());
+                passenger3.put("passporttypeseidname", this.getPassporttypeseidnameTwo());
+                passenger3.put("passportseno", this.getPassportseNoTwo());
                 // The third passenger is charged the same shared price, so a total on the server
                 // side is three times seatPrice.
-                headParam3.put("price", this.getSeatPrice());
-                headParam3.put("zwcode", this.getZwCodeTwo());
-                headParam3.put("zwname", this.getSeatType());
+                passenger3.put("price", this.getSeatPrice());
+                passenger3.put("zwcode", this.getZwCodeTwo());
+                passenger3.put("zwname", this.getSeatType());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Order is fixed as first, "One", "Two". Consumers that match entries by position rely
             // on this.
-            headParams.put(headParam1);
-            headParams.put(headParam2);
-            headParams.put(headParam3);
+            passengers.put(passenger1);
+            passengers.put(passenger2);
+            passengers.put(passenger3);
         }
 
         // Every branch returns through here, so the result is never null.
-        return headParams.toString();
+        return passengers.toString();
     }
 
 
