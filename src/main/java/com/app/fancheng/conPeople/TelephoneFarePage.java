@@ -63,8 +63,7 @@ public class TelephoneFarePage extends BaseAlipayActivity implements View.OnClic
 		setContentView(R.layout.telephone_page);
 		asyncHttpClient = new AsyncHttpClient();
 		comShare = new CommPrefrences(this);
-		Long orderLong = genTimeStamp();
-		order_TradeNmu = String.valueOf(orderLong);
+		order_TradeNmu = String.valueOf(genTimeStamp());
 		init();
 		fare_Phone.setText(comShare.getPhone());
 	}
@@ -315,8 +314,7 @@ public class TelephoneFarePage extends BaseAlipayActivity implements View.OnClic
 	public static boolean isMobile(String str) {
 		Pattern p = Pattern.compile("1[0-9]{10}");// 验证手机号
 		Matcher m = p.matcher(str);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 	// ----------手机话费充值------------------------
 }

@@ -276,7 +276,6 @@ public class CommodityModel {
 			// standalone='yes' ?> (5+1+13+1+16+1+16+1+2 = 56); changing the encoding or standalone
 			// argument shifts this count.
 			xmlCompanionStr = writer.toString().substring(56, writer.toString().length());
-			xmlCompanionStr = "" + xmlCompanionStr;			
 		} catch (Exception e) {
 			e.printStackTrace();
 			xmlCompanionStr = "";
@@ -308,7 +307,6 @@ public class CommodityModel {
 				// Same 56-character cut as in the collect export; it must match the startDocument
 				// arguments above.
 				xmlCompanionStr = writer.toString().substring(56, writer.toString().length());
-				xmlCompanionStr = "" + xmlCompanionStr;			
 			} catch (Exception e) {
 				e.printStackTrace();
 				xmlCompanionStr = "";
@@ -365,7 +363,6 @@ public class CommodityModel {
 			serializer.endDocument();
 			// Strips the declaration as in the other exports; on any exception the result is "".
 			xmlCompanionStr = writer.toString().substring(56, writer.toString().length());
-			xmlCompanionStr = "" + xmlCompanionStr;			
 		} catch (Exception e) {
 			e.printStackTrace();
 			xmlCompanionStr = "";
@@ -400,7 +397,6 @@ public class CommodityModel {
 			serializer.endDocument();
 			// Same 56-character declaration cut; keep it in step with startDocument.
 			xmlCompanionStr = writer.toString().substring(56, writer.toString().length());
-			xmlCompanionStr = "" + xmlCompanionStr;			
 		} catch (Exception e) {
 			e.printStackTrace();
 			xmlCompanionStr = "";

@@ -86,11 +86,10 @@ public class OfcardModel {
 	
 	// always the current time, not the stored value
 	public String getSporder_Time() {
-		Date data = new Date();
+		Date date = new Date();
 		// A new formatter is built per call, so no SimpleDateFormat is shared between threads.
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String str = format.format(data);
-		return str;
+		return format.format(date);
 	}
 	
 	public void setSporder_Time(String sporder_Time) {

@@ -197,7 +197,6 @@ public class ReceivingAddressModel {
 			// Removes the 56-character declaration written by startDocument("UTF-8", true);
 			// changing those arguments breaks this cut.
 			xmlCompanionStr = writer.toString().substring(56, writer.toString().length());
-			xmlCompanionStr = "" + xmlCompanionStr;			
 		} catch (Exception e) {
 			e.printStackTrace();
 			xmlCompanionStr = "";

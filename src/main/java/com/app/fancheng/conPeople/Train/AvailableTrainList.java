@@ -24,7 +24,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +99,7 @@ public class AvailableTrainList extends Activity {
 					Intent intent=new Intent(AvailableTrainList.this,ConfirmTrainInformation.class);
 					// Indexes models, the filtered and sorted list the adapter shows, so positions
 					// line up with the rows.
-					intent.putExtra("trainInfoModel", (Serializable)models.get(position));
+					intent.putExtra("trainInfoModel", models.get(position));
 					startActivity(intent);
 				}
 			}
