@@ -188,11 +188,11 @@ public class ReceivingAddressPage extends Activity implements
 							// reload its address list.
 							ReceivingAddressPage.this.setResult(2000,getIntent().putExtra("isBackRefres", true));
 							Toast.makeText(ReceivingAddressPage.this, "添加成功",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							finish();
 						} else if (content.equals("1")) {
 							Toast.makeText(ReceivingAddressPage.this,
-									"添加失败,请稍后...", 0).show();
+									"添加失败,请稍后...", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -203,7 +203,7 @@ public class ReceivingAddressPage extends Activity implements
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
 						Toast.makeText(ReceivingAddressPage.this,
-								"添加失败,请稍后...", 0).show();
+								"添加失败,请稍后...", Toast.LENGTH_SHORT).show();
 					}
 
 				});

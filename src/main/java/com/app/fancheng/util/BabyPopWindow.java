@@ -2,6 +2,7 @@ package com.app.fancheng.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 		pop_del.setOnClickListener(this);
 		popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));//将窗口背景设置为透明色
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//将窗口背景设置为透明色
         popupWindow.setOnDismissListener(this);
 	}
 	private OnItemClickListener listener;
@@ -390,7 +391,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 				// Float.valueOf.
 				commodityPrice.setText("￥"+ df.format(Float.valueOf(num_reduce)*Float.valueOf(price)));
 			}else{
-				Toast.makeText(context, "购买数量不能低于1件", 0).show();
+				Toast.makeText(context, "购买数量不能低于1件", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -401,7 +402,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 				pop_num.setText(num_add);
 				commodityPrice.setText("￥"+ df.format(Float.valueOf(num_add)*Float.valueOf(price)));
 			}else{
-				Toast.makeText(context, "不能超过最大产品数量", 0).show();
+				Toast.makeText(context, "不能超过最大产品数量", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.pop_ok:
@@ -411,7 +412,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 				this.saveMessage();
 			}else if(lay==2){
 				if(str_type.equals("")){
-					Toast.makeText(context, "亲，你还没有选择"+textSize.getText().toString()+"哟~", 0).show();
+					Toast.makeText(context, "亲，你还没有选择"+textSize.getText().toString()+"哟~", Toast.LENGTH_SHORT).show();
 				}else{
 					// attr1 and attr2 hold the group names shown in the row titles, not the chosen
 					// values; the chosen values travel in str_type and str_color.
@@ -420,10 +421,10 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener ,View.OnClic
 				}
 			}else{
 				if(str_type.equals("")){
-					Toast.makeText(context, "亲，你还没有选择"+textSize.getText().toString()+"哟~", 0).show();
+					Toast.makeText(context, "亲，你还没有选择"+textSize.getText().toString()+"哟~", Toast.LENGTH_SHORT).show();
 				}else{
 					if(str_color.equals("")){
-						Toast.makeText(context, "亲，你还没有选择"+textColor.getText().toString()+"哟~", 0).show();
+						Toast.makeText(context, "亲，你还没有选择"+textColor.getText().toString()+"哟~", Toast.LENGTH_SHORT).show();
 					}else{
 						attr1=textSize.getText().toString();
 						attr2=textColor.getText().toString();
