@@ -181,12 +181,6 @@ public class BaseHaveImgFragment extends Fragment implements
                                 if (isload) {
                                     pullToRefreshLayout.loadmoreFinish(0);
                                 }
-                                if (isrefresh) {
-                                    pullToRefreshLayout.refreshFinish(0);
-                                }
-                                if (isload) {
-                                    pullToRefreshLayout.loadmoreFinish(0);
-                                }
                             }
 
                         } else {
